@@ -1,0 +1,8 @@
+package com.lanrivex.adscast.service;
+
+/**
+ * Holds no state; the parent argument is accepted but not stored.
+ */
+public final class GetFormExtra {
+	 public GetFormExtra(GetFormEntry parent) {}
+ }

@@ -1,0 +1,74 @@
+package com.lanrivex.adscast.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class AppConfig {
+	public static AppConfig getInstance() {
+		if (instance == null)
+			instance = new AppConfig();
+		return instance;
+	}
+	private static AppConfig instance = null;	 
+	private AppConfig() {}
+   
+	public static long getProductId() {
+		Context ac = AppHolder.getInstance().getContext();
+		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_WORLD_READABLE);
+		long productId = sp.getLong(PRODUCT_ID, 1);
+		return productId;
+	}
+	
+	public static String getServerPortal() {
+		Context ac=AppHolder.getInstance().getContext();
+		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_WORLD_READABLE);
+		String productId = sp.getString(SERVER_PORTAL, "http://test.portal.example");
+		return productId;
+	}
+
+	public static String getSettingsName() {
+		Context ac=AppHolder.getInstance().getContext();
+		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_WORLD_READABLE);
+		String settingName = sp.getString(SETTINGS_NAME, "MySetting.data");
+		return settingName;
+	}
+	
+	public static String getProfileName() {
+		Context ac=AppHolder.getInstance().getContext();
+		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_WORLD_READABLE);
+		String settingName = sp.getString(PROFILE_NAME, "MyProfile.data");
+		return settingName;
+	}
+	
+	public static String getServerUrlActive() {
+		Context ac=AppHolder.getInstance().getContext();
+		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_WORLD_READABLE);
+		String url = sp.getString(SERVER_URL_ACTIVE, "/adservice1/active");
+		return url;
+	}
+	
+	public static String getServerUrlNope() {
+		Context ac=AppHolder.getInstance().getContext();
+		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_WORLD_READABLE);
+		String url = sp.getString(SERVER_URL_NOPE, DEFAULT_FRAME_USER_REGISTER);
+		return url;
+	}
+
+	public static String getServerUrlGetform() {
+		Context ac=AppHolder.getInstance().getContext();
+		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_WORLD_READABLE);
+		String url = sp.getString(SERVER_URL_GETFORM, "/adservice1/getform");
+		return url;
+	}
+
+	private static final String SERVER_PORTAL = "serverPortal";
+	private static final String PRODUCT_ID = "productId";
+	private static final String SP_FILENAME = "Config";
+	private static final String SERVER_URL_ACTIVE = "serverurlActive";
+	private static final String SERVER_URL_NOPE= "serverurlNope";
+	private static final String PROFILE_NAME = "profileName";
+	private static final String SETTINGS_NAME = "settingsName";
+	private static final String SERVER_URL_GETFORM = "serverurlGetform";
+	
+	private final static String DEFAULT_FRAME_USER_REGISTER = "/adservice1/nope";
+}

@@ -1,0 +1,44 @@
+package com.lanrivex.adscast.view;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+final class GroupAnimationListener implements Animation.AnimationListener {
+
+	private RelatedBtnGroup group;
+
+	GroupAnimationListener(RelatedBtnGroup group){
+		this.group = group;
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+		// The moving image shows the target's icon, taken from hiddenVisibility, while the static
+		// focus stays hidden.
+		group.animatedFocusImage.setImageBitmap(group.iconForKey((String)group.visibleKeys.get(group.hiddenVisibility)));
+		group.animatedFocusImage.setVisibility(View.VISIBLE);
+		group.focusImage.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+
+		group.animatedFocusImage.setVisibility(View.INVISIBLE);
+		// The target becomes currentIndex only at the end of the animation. Taps during the
+		// animation still compare against the old index.
+		group.currentIndex = group.hiddenVisibility;
+		group.focusImage.setVisibility(View.VISIBLE);
+		group.focusImage.setImageBitmap(group.iconForKey((String)group.visibleKeys.get(group.getCurrentIndex())));
+		int index = group.getCurrentIndex();
+		int offset = group.indexToOffset(index);
+		// Scrolls to the new item using the group's own orientation.
+		group.scrollToOffset(offset, group.getOrientation());
+		group.focusImage.requestLayout();
+
+		group.updateFocusLayout(group.getCurrentIndex());
+	}
+}

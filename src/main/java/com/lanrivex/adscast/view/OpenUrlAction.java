@@ -1,0 +1,38 @@
+package com.lanrivex.adscast.view;
+
+import android.content.Intent;
+
+import com.lanrivex.adscast.AdsWebViewActivity;
+import com.lanrivex.adscast.utils.ContextHolder;
+
+/**
+ * Opens the given address in the built-in web view.
+ */
+public final class OpenUrlAction extends AdsAction {
+
+	/**
+	 * Address as given; the scheme is added at execute time, not here.
+	 */
+	private String url;
+	
+	public OpenUrlAction(ActionContext context, String url) {
+		super(context);
+		this.url = url;
+	}
+
+	@Override
+	public final void execute() {
+		// Both tracker events fire before the activity starts, so the open is counted even if
+		// starting it throws.
+		tracker.onOpenUrl();
+		tracker.onActionDone();
+		String url = this.url;
+		// add a scheme when the address has none
+		if(url.indexOf("http://") != 0 && url.indexOf("https://") != 0){
+			url = "http://" + this.url;
+		}
+		Intent intent = new Intent(ContextHolder.getInstance().getContext(), AdsWebViewActivity.class);
+		intent.putExtra("web_url", url);
+		ContextHolder.getInstance().getContext().startActivity(intent);
+	}
+}

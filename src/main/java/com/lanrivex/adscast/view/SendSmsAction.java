@@ -1,0 +1,32 @@
+package com.lanrivex.adscast.view;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.lanrivex.adscast.utils.ContextHolder;
+
+/**
+ * Opens the messaging app with the given recipient.
+ */
+public final class SendSmsAction extends AdsAction {
+
+	private String address;
+
+	public SendSmsAction(ActionContext context, String address) {
+		super(context);
+		this.address = address;
+	}
+
+	@Override
+	public final void execute() {
+		tracker.onSendSms();
+		tracker.onActionDone();
+		// The recipient goes into both the smsto: URI and the "address" extra, so a messaging app
+		// reading either one gets it.
+		Uri smsUri = Uri.parse("smsto:" + address);
+		Intent sendIntent = new Intent(Intent.ACTION_VIEW, smsUri);
+		sendIntent.putExtra("address", address);
+		ContextHolder.getInstance().getContext().startActivity(sendIntent);
+	}
+
+}
