@@ -96,16 +96,16 @@ public class PopAdsActivity extends Activity {
 
 		if (AppHolder.getInstance().getHandlerTarget() != null) {
 			Message message = new Message();
-			message.what = AppHolder.getInstance().getHandlerTarget().what;
+			message.what = AppHolder.getInstance().getHandlerTarget().messageCode;
 			AppHolder.getInstance().getHandlerTarget().handler.sendMessage(message);
 		}
-		if (SessionObserver.getPolicyMode(adsItem.adId) == PolicyMode._POLICYMODE_FULLSIZE) {
+		if (SessionObserver.getPolicyMode(adsItem.productId) == PolicyMode._POLICYMODE_FULLSIZE) {
 			AppHolder.getInstance().getSession();
-			AdSession.releaseFullsize(adsItem.adId);
-			AppHolder.getInstance().getSession().reloadAd(adsItem.adId);
+			AdSession.releaseFullsize(adsItem.productId);
+			AppHolder.getInstance().getSession().reloadAd(adsItem.productId);
 		} else {
 			AppHolder.getInstance().getSession();
-			AdSession.releaseAd(adsItem.adId, 1);
+			AdSession.releaseAd(adsItem.productId, 1);
 		}
 	}
 

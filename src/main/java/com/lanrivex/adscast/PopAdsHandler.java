@@ -37,12 +37,12 @@ final class PopAdsHandler extends Handler {
 			this.activity.dismissDialog(0);
 			return;
 		} else if (msg.obj == "WALL") {// 设为墙纸。
-			if (this.activity.adsItem.imagePath == null) {
+			if (this.activity.adsItem.filePath == null) {
 				return;
 			}
 			this.activity.recorder.recordEvent(258);
 			Bitmap bitmap = BitmapFactory
-					.decodeFile(this.activity.adsItem.imagePath);
+					.decodeFile(this.activity.adsItem.filePath);
 			try {
 				this.activity.showDialog(1);
 				this.activity.setWallpaper(bitmap);
@@ -57,7 +57,7 @@ final class PopAdsHandler extends Handler {
 			}
 			return;
 		} else if (msg.obj == "PHONE") {// 电话。
-			if (this.activity.adsItem.phoneNumber == null) {
+			if (this.activity.adsItem.phone == null) {
 				return;
 			}
 			this.activity.finishOnStop = false;
@@ -65,27 +65,27 @@ final class PopAdsHandler extends Handler {
 			this.activity.recorder.recordDate(new Date(System
 					.currentTimeMillis()
 					+ (long) (30L * 1000L)));
-			Uri uri = Uri.parse("tel:" + this.activity.adsItem.phoneNumber);
+			Uri uri = Uri.parse("tel:" + this.activity.adsItem.phone);
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			this.activity.startActivity(it);
 			return;
 		} else if (msg.obj == "SMS") {// 短信。
-			if (this.activity.adsItem.smsNumber != null) {
+			if (this.activity.adsItem.sms != null) {
 				this.activity.recorder.recordEvent(260);
 				this.activity.finishOnStop = false;
-				Uri uri = Uri.parse("smsto:" + this.activity.adsItem.smsNumber);
+				Uri uri = Uri.parse("smsto:" + this.activity.adsItem.sms);
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
-				it.putExtra("address", this.activity.adsItem.smsNumber);
+				it.putExtra("address", this.activity.adsItem.sms);
 				activity.startActivity(it);
 			}
 			return;
 		} else if (msg.obj == "WEB") {// 网页。
-			if (this.activity.adsItem.webUrl == null) {
+			if (this.activity.adsItem.web == null) {
 				return;
 			}
 			this.activity.recorder.recordEvent(261);
 			this.activity.finishOnStop = false;
-			String url = this.activity.adsItem.webUrl;
+			String url = this.activity.adsItem.web;
 			if (url.indexOf("http://") != 0 && url.indexOf("https://") != 0) {
 				url = "http://" + url;
 			}
@@ -105,13 +105,13 @@ final class PopAdsHandler extends Handler {
 		} else if (msg.obj == "EMAIL") {// 邮件，不做处理。
 
 		} else if (msg.obj == "BUY") {// 购买。
-			if (this.activity.adsItem.buyUrl == null) {
+			if (this.activity.adsItem.buy == null) {
 				return;
 			}
 
 			this.activity.recorder.recordEvent(264);
 			this.activity.finishOnStop = false;
-			String url = this.activity.adsItem.buyUrl;
+			String url = this.activity.adsItem.buy;
 			if (url.indexOf("http://") != 0 && url.indexOf("https://") != 0) {
 				url = "http://" + url;
 			}
@@ -120,12 +120,12 @@ final class PopAdsHandler extends Handler {
 			activity.startActivity(it);
 			return;
 		} else if (msg.obj == "FEEDBACK") {// 反馈。
-			if (this.activity.adsItem.feedbackUrl == null) {
+			if (this.activity.adsItem.feedback == null) {
 				return;
 			}
 			this.activity.recorder.recordEvent(265);
 			this.activity.finishOnStop = false;
-			String url = this.activity.adsItem.feedbackUrl;
+			String url = this.activity.adsItem.feedback;
 			if (url.indexOf("http://") != 0 && url.indexOf("https://") != 0) {
 				url = "http://" + url;
 			}
@@ -135,12 +135,12 @@ final class PopAdsHandler extends Handler {
 
 			return;
 		} else if (msg.obj == "DOWNLOAD") {// 下载
-			if (this.activity.adsItem.downloadUrl == null) {
+			if (this.activity.adsItem.download == null) {
 				return;
 			}
 			this.activity.recorder.recordEvent(272);
 			this.activity.finishOnStop = false;
-			String url = this.activity.adsItem.downloadUrl;
+			String url = this.activity.adsItem.download;
 			if (url.indexOf("http://") != 0 && url.indexOf("https://") != 0) {
 				url = "http://" + url;
 			}

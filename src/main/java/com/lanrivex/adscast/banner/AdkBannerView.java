@@ -155,7 +155,7 @@ public class AdkBannerView extends RelativeLayout {
 			AdCacheDao dao = new AdCacheDao();
 			// A known product id only gets its size list updated. The register request goes out
 			// only for a new one.
-			if(AdCacheDao.hasRegistry(BannerConfig.getInstance().getProdId())) {
+			if(AdCacheDao.exists(BannerConfig.getInstance().getProdId())) {
 				AdRegistry reg = dao.getRegistry(BannerConfig.getInstance().getProdId());
 				reg.sizeList = sizeList;
 				reg.save();

@@ -43,7 +43,7 @@ final class BannerHandler extends Handler {
 			// msg.obj must be an AdSchedule. A null one is ignored.
 			AdSchedule as = (AdSchedule)msg.obj;
 					if(as != null) {	
-						HandlerTarget target = new HandlerTarget(AppHolder.getInstance(), AdContentView.getHandlerOf(owner), 100004, 0);
+						HandlerTarget target = new HandlerTarget(AppHolder.getInstance(), AdContentView.getMessageHandler(owner), 100004, 0);
 						NotifyRecord reminder = new NotifyRecord();
 						
 						// 仅在未设置0x20标志且当前没有弹出广告时弹出
@@ -52,7 +52,7 @@ final class BannerHandler extends Handler {
 									(AppHolder.getInstance().getCurrentSchedule() == null)) {
 							// A popup also needs the ad in AdDatabase. The schedule is marked
 							// current first, which blocks other popups while it stays set.
-							if (AdDatabase.containsAd(new AdKey(as.productId, as.groupId, as.formId)))
+							if (AdDatabase.exists(new AdKey(as.productId, as.groupId, as.formId)))
 							{	
 								popTarget = target;
 								AppHolder.getInstance().setCurrentSchedule(as);

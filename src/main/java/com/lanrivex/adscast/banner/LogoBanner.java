@@ -94,7 +94,7 @@ public final class LogoBanner extends BannerRenderer {
 	private boolean loadAdImage() {
 		 adBitmap = null;
 		 try {
-			 AdSchedule schedule = adData.getSchedule();
+			 AdSchedule schedule = adData.getItem();
 			 ResourceGroup resGroup = AdDatabase.getResourceGroup(schedule.productId, schedule.groupId, schedule.resourceId);
 			 if(resGroup.hasReadyItem()) {
 				 ResourceItem resItem = null;

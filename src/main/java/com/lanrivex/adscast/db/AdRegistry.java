@@ -118,7 +118,7 @@ public class AdRegistry {
     public final void save() {
         // The existence check runs before the write and decides between update and insert for the
         // same productid.
-        boolean existed = AdCacheDao.isRegistered(productId);
+        boolean existed = AdCacheDao.exists(productId);
         SQLiteDatabase db = AdsCastDbHelper.getInstance(
                 AppHolder.getInstance().getContext()).getWritableDatabase();
         try {
@@ -344,7 +344,7 @@ public class AdRegistry {
         try {
             SQLiteDatabase db = AdsCastDbHelper.getInstance(
                     AppHolder.getInstance().getContext()).getReadableDatabase();
-            cursor = db.query("myresources", null, whereCondition, null, null, null, null);
+            cursor = db.query("myforms", null, whereCondition, null, null, null, null);
             if (cursor != null && cursor.moveToFirst())
                 productId = cursor.getLong(cursor.getColumnIndex("productid"));
         } catch (Exception e) {

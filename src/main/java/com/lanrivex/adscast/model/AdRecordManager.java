@@ -104,6 +104,16 @@ public final class AdRecordManager {
         		ResourceItem ri = rg.findFirstFullSizeItem();
         		statistics.filePath = ResourceGroup.buildFilePath(rs.productId, ri.size);
         		statistics.fileType = Integer.valueOf(ri.getFileType());
+        		statistics.saveEnabled = ri.downloadState != 0;
+        		// The board: every action the ad offers.
+        		statistics.phone = ar.phone;
+        		statistics.sms = ar.sms;
+        		statistics.web = ar.url;
+        		statistics.buy = ar.purchase;
+        		statistics.feedback = ar.feedback;
+        		statistics.download = ar.download;
+        		statistics.latitude = ar.latitude;
+        		statistics.longitude = ar.longitude;
         		// Now make a simple judgement of whether the queried record is full-size or not:
         		PolicyMode pm = SessionObserver.getPolicyMode(rs.productId);
         		// A null mode throws in the enum switch. Modes other than these two leave fullSize

@@ -27,10 +27,10 @@ public class FileHelper implements AdCallback {
 		// Expects a DownloadEntry. Any other event type throws ClassCastException.
 		DownloadEntry de = (DownloadEntry)event;
 		// Only these two codes count as success. A null code or value throws.
-		if (de.code.value.equals("000000") || de.code.value.equals("000001")) {
+		if (de.payload.code.equals("000000") || de.payload.code.equals("000001")) {
 			// on a successful download, update the database:
 			if (de.info != null && de.file != null) {
-				AdDatabase.markDownloaded(de.info.resource.id, de.file.name);
+				AdDatabase.markDownloaded(de.tag, de.file.path);
 			}// if(...)
 		}// if(...)
 	}//handleEvent(AdEvent e)

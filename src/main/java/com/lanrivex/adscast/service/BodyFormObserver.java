@@ -20,7 +20,7 @@ final class BodyFormObserver implements XmlListener {
 		// A fresh item list is created only for get-form sessions; for other sessions itemList
 		// keeps whatever it held.
 		final AdEvent session = AgentContext.getInstance().getCurrentSession();
-		if (session.getType() == ServiceType._XSP_GET_FORM) {
+		if (session.type == ServiceType._XSP_GET_FORM) {
 			this.context.itemList = new ItemList();
 		}
 		return;

@@ -24,74 +24,74 @@ final class ContactInfoObserver implements XmlListener {
 		// Each branch creates the record on first use, so any of these elements may arrive first.
 		if (elementTag.equals("phone")) {
 			final AdSchedule schedule = context.getSchedule();
-			if (schedule.kind == 0) {
-				if (schedule.record == null) {
-					schedule.record = new AdRecord();
+			if (schedule.boardOption == 0) {
+				if (schedule.ruleSet == null) {
+					schedule.ruleSet = new AdRecord();
 				}
-				schedule.record.phone = new String(xmlSegment);
+				schedule.ruleSet.phone = new String(xmlSegment);
 			}
 		} else if (elementTag.equals("sms")) {
 			final AdSchedule schedule = context.getSchedule();
-			if (schedule.kind == 0) {
-				if (schedule.record == null) {
-					schedule.record = new AdRecord();
+			if (schedule.boardOption == 0) {
+				if (schedule.ruleSet == null) {
+					schedule.ruleSet = new AdRecord();
 				}
-				schedule.record.sms = new String(xmlSegment);				
+				schedule.ruleSet.sms = new String(xmlSegment);				
 			}
 		} else if (elementTag.equals("fax")) {
 			final AdSchedule schedule = context.getSchedule();
-			if (schedule.kind == 0) {
-				if (schedule.record == null) {
-					schedule.record = new AdRecord();
+			if (schedule.boardOption == 0) {
+				if (schedule.ruleSet == null) {
+					schedule.ruleSet = new AdRecord();
 				}
-				schedule.record.fax = new String(xmlSegment);				
+				schedule.ruleSet.fax = new String(xmlSegment);				
 			}
 		} else if (elementTag.equals("webUrl")) {
 			final AdSchedule schedule = context.getSchedule();
-			if (schedule.kind == 0) {
-				if (schedule.record == null) {
-					schedule.record = new AdRecord();
+			if (schedule.boardOption == 0) {
+				if (schedule.ruleSet == null) {
+					schedule.ruleSet = new AdRecord();
 				}
-				schedule.record.webUrl = new String(xmlSegment);				
+				schedule.ruleSet.url = new String(xmlSegment);				
 			}
 		} else if (elementTag.equals("email")) {
 			final AdSchedule schedule = context.getSchedule();
-			if (schedule.kind == 0) {
-				if (schedule.record == null) {
-					schedule.record = new AdRecord();
+			if (schedule.boardOption == 0) {
+				if (schedule.ruleSet == null) {
+					schedule.ruleSet = new AdRecord();
 				}
-				schedule.record.email = new String(xmlSegment);				
+				schedule.ruleSet.email = new String(xmlSegment);				
 			}
 		} else if (elementTag.equals("resource")) {
 		} else if (elementTag.equals("download")) {
 			final AdSchedule schedule = context.getSchedule();
-			if (schedule.kind == 0) {
-				if (schedule.record == null) {
-					schedule.record = new AdRecord();
+			if (schedule.boardOption == 0) {
+				if (schedule.ruleSet == null) {
+					schedule.ruleSet = new AdRecord();
 				}
-				schedule.record.download = new String(xmlSegment);				
+				schedule.ruleSet.download = new String(xmlSegment);				
 			}
 		} else if (elementTag.equals("background")) {
 			final AdSchedule schedule = context.getSchedule();
 			// Parsed before the kind check, so the text is parsed even when the value is then
 			// discarded.
 			final boolean background = ParseUtils.parseBoolean(xmlSegment);
-			if (schedule.kind == 0) {
-				if (schedule.record == null) {
-					schedule.record = new AdRecord();
+			if (schedule.boardOption == 0) {
+				if (schedule.ruleSet == null) {
+					schedule.ruleSet = new AdRecord();
 				}
-				schedule.record.background = background;				
+				schedule.ruleSet.background = background;				
 			}
 		} else if (elementTag.equals("latitude")) {
 			// Text that is not a number is swallowed by the catch, leaving the latitude already in
 			// the record.
 			try {
 				final AdSchedule schedule = context.getSchedule();
-				if (schedule.kind == 0) {
-					if (schedule.record == null) {
-						schedule.record = new AdRecord();
+				if (schedule.boardOption == 0) {
+					if (schedule.ruleSet == null) {
+						schedule.ruleSet = new AdRecord();
 					}
-					schedule.record.latitude = Float.parseFloat(xmlSegment);				
+					schedule.ruleSet.latitude = Float.parseFloat(xmlSegment);				
 				}
 			} catch(Exception e) {
 			}
@@ -99,31 +99,31 @@ final class ContactInfoObserver implements XmlListener {
 			// Same as latitude: an unparseable value keeps the previous longitude.
 			try {
 				final AdSchedule schedule = context.getSchedule();
-				if (schedule.kind == 0) {
-					if (schedule.record == null) {
-						schedule.record = new AdRecord();
+				if (schedule.boardOption == 0) {
+					if (schedule.ruleSet == null) {
+						schedule.ruleSet = new AdRecord();
 					}
-					schedule.record.longitude = Float.parseFloat(xmlSegment);				
+					schedule.ruleSet.longitude = Float.parseFloat(xmlSegment);				
 				}
 			} catch(Exception e) {
 			}
 		} else if (elementTag.equals("feedback")) {
 			final AdSchedule schedule = context.getSchedule();
-			if (schedule.kind == 0) {
-				if (schedule.record == null) {
-					schedule.record = new AdRecord();
+			if (schedule.boardOption == 0) {
+				if (schedule.ruleSet == null) {
+					schedule.ruleSet = new AdRecord();
 				}
 				// Unlike the fields above, feedback and purchase hold the segment object itself
 				// rather than a new String copy.
-				schedule.record.feedback = xmlSegment;				
+				schedule.ruleSet.feedback = xmlSegment;				
 			}
 		} else if (elementTag.equals("purchase")) {
 			final AdSchedule schedule = context.getSchedule();
-			if (schedule.kind == 0) {
-				if (schedule.record == null) {
-					schedule.record = new AdRecord();
+			if (schedule.boardOption == 0) {
+				if (schedule.ruleSet == null) {
+					schedule.ruleSet = new AdRecord();
 				}
-				schedule.record.purchase = xmlSegment;				
+				schedule.ruleSet.purchase = xmlSegment;				
 			}
 		} else if (elementTag.equals("attributes")) {
 		}

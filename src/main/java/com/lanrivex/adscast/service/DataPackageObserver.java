@@ -20,7 +20,7 @@ final class DataPackageObserver implements XmlListener {
 			final String name = (String) itor.next();
 			final String value = (String) attributes.get(name);
 			if (name.equals("id")) {
-				context.getGroup().id = new String(value);
+				context.getGroup().groupName = new String(value);
 				// itemList is null outside get-form sessions or after the body text, and then no
 				// form delivery is found.
 				if (this.context.itemList != null) {

@@ -35,7 +35,7 @@ final class DownloadObserver implements XmlListener {
 			final String name = (String) itor.next();
 			final String value = (String) attributes.get(name);
 			if (name.equals("name")) {
-				context.getItem().name = value;
+				context.getItem().sizeMode = value;
 			} else if (name.equals("mimetype")) {
 				context.getItem().mimeType = new String(value);
 			} else if (name.equals("width")) {
@@ -44,8 +44,8 @@ final class DownloadObserver implements XmlListener {
 			} else if (name.equals("height")) {
 				height = Integer.parseInt(value);
 			} else if (name.equals("ico")) {
-				context.getItem().locationId = Numerator.incrementAndSave();
-				context.getItem().url = value;
+				context.getItem().size = Numerator.incrementAndSave();
+				context.getItem().resourceUrl = value;
 				requestDownload(context);
 			}
 		}
@@ -68,8 +68,8 @@ final class DownloadObserver implements XmlListener {
 		if (context.getItem().getFileType() == 1) {
 			final AdEvent session = AgentContext.getInstance().getCurrentSession();
 
-			context.getItem().locationId = Numerator.incrementAndSave();
-			context.getItem().url = xmlSegment;
+			context.getItem().size = Numerator.incrementAndSave();
+			context.getItem().resourceUrl = xmlSegment;
 			// Downloaded now only in full-size policy mode or when the item's size category is 1.
 			if (SessionObserver.getPolicyMode(session.productId) == PolicyMode._POLICYMODE_FULLSIZE || context.getItem().getSizeCategory() == 1) {
 				requestDownload(context);
@@ -88,10 +88,10 @@ final class DownloadObserver implements XmlListener {
 	
 	private void requestDownload(final RequestContext context) {
 		final AdEvent session = AgentContext.getInstance().getCurrentSession();
-		final String filename = ResourceGroup.buildFilePath(session.productId, context.getItem().locationId);
+		final String filename = ResourceGroup.buildFilePath(session.productId, context.getItem().size);
 		// With product 5 and location 12 this sends <DOWNLOAD prodId="5" url="..." filename="..."
 		// locId="12" reqId="..." prg="off"/>.
-		final String request = String.format("<DOWNLOAD prodId=\"%d\" url=\"%s\" filename=\"%s\" locId=\"%d\" reqId=\"%d\" prg=\"%s\"/>", session.productId, context.getItem().url, filename, context.getItem().locationId, IdSequence.nextSequence(), "off");
+		final String request = String.format("<DOWNLOAD prodId=\"%d\" url=\"%s\" filename=\"%s\" locId=\"%d\" reqId=\"%d\" prg=\"%s\"/>", session.productId, context.getItem().resourceUrl, filename, context.getItem().size, IdSequence.nextSequence(), "off");
 		AppHolder.getInstance().getSession().sendRequest(request, new ResultHandler(this.context));
 	}
 	

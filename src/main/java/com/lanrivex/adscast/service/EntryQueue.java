@@ -2,7 +2,7 @@ package com.lanrivex.adscast.service;
 
 import java.util.ArrayList;
 
-import com.lanrivex.adscast.utils.AppHolder;
+import com.lanrivex.adscast.service.xspagent.AgentContext;
 
 public final class EntryQueue {
 	ArrayList entries;
@@ -26,8 +26,8 @@ public final class EntryQueue {
 		synchronized(entries){
 		boolean matches = false;
 		if(event != null) {
-			if(AppHolder.getInstance().getSession().getCurrentEvent() == null ||
-				!event.matches(AppHolder.getInstance().getSession().getCurrentEvent())) 
+			if(AgentContext.getInstance().getCurrentSession() == null ||
+				!event.matches(AgentContext.getInstance().getCurrentSession())) 
 			{
 				for(int i=0; i < this.entries.size(); i++)
 				{

@@ -34,22 +34,25 @@ final class FormObserver implements XmlListener {
 				// Only these four types set kind 0 and create the record. They map ads=1,
 				// coupon=2, poll=3, rate=4; other types leave kind and record untouched.
 				if (value.equals("ads") || value.equals("coupon") || value.equals("poll") || value.equals("rate")) {
-					context.getSchedule().kind = 0;
-					if (context.getSchedule().record == null) {
-						context.getSchedule().record = new AdRecord();
+					context.getSchedule().boardOption = 0;
+					if (context.getSchedule().ruleSet == null) {
+						context.getSchedule().ruleSet = new AdRecord();
 					}
 					if (value.equals("ads")) {
-						context.getSchedule().record.type = 1;
+						context.getSchedule().ruleSet.adType = 1;
 					} else if (value.equals("coupon")) {
-						context.getSchedule().record.type = 2;
+						context.getSchedule().ruleSet.adType = 2;
 					} else if (value.equals("poll")) {
-						context.getSchedule().record.type = 3;
+						context.getSchedule().ruleSet.adType = 3;
 					} else if (value.equals("rate")) {
-						context.getSchedule().record.type = 4;
+						context.getSchedule().ruleSet.adType = 4;
 					} else {
-						context.getSchedule().record.type = 0;
+						context.getSchedule().ruleSet.adType = 0;
 					}
 				}
+			} else if (name.equals("resourceId")) {
+				// names the data package that holds the form's images
+				context.getSchedule().resourceId = value;
 			} else if (name.equals("default")) {
 				if (value.equals("true")) {
 					// A default form is placed in group 4.
@@ -64,10 +67,10 @@ final class FormObserver implements XmlListener {
 		if (elementTag.equals("form")) {
 			final AdEvent session = AgentContext.getInstance().getCurrentSession();
 			context.getSchedule().productId = session.productId;
-			context.getSchedule().receivedAt = new Date();
+			context.getSchedule().downloadDate = new Date();
 			// For a default schedule, forms already stored for the same product and group are
 			// removed first, so the new one replaces them.
-			if (context.getSchedule().isDefault()) {
+			if (context.getSchedule().isDisabled()) {
 				final int count = AdDatabase.countForm(context.getSchedule().productId, context.getSchedule().groupId);
 				if (count > 0) {
 					AdDatabase.removeForm(context.getSchedule().productId, context.getSchedule().groupId);
@@ -86,7 +89,7 @@ final class FormObserver implements XmlListener {
 			final ItemList itemList = this.context.itemList;
 			final Item item = new Item(itemList);
 			item.groupId = context.getSchedule().groupId;
-			item.packageId = context.getSchedule().packageId;
+			item.packageId = context.getSchedule().resourceId;
 			itemList.items.add(item);
 			context.getSchedule().reset();
 		}

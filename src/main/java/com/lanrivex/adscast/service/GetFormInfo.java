@@ -7,4 +7,5 @@ public final class GetFormInfo {
 	 public GetFormInfo(GetFormEntry parent) {} 
 	 public int status;
 	 public String message;
+	 public String billingType;
 }

@@ -23,7 +23,7 @@ final class PriorityObserver implements XmlListener {
 			final AdSchedule schedule = context.getSchedule();
 			final PriorityLevel[] levels = schedule.getPriorityLevels();
 			for (int i = 0; i < levels.length; i++) {
-				if (levels[i].name.equals(xmlSegment)) {
+				if (levels[i].label.equals(xmlSegment)) {
 					// The level value is cast to int before it is stored.
 					schedule.priority = (int) levels[i].value;
 					return;

@@ -8,22 +8,22 @@ import com.lanrivex.adscast.service.GetFormEntry;
 import com.lanrivex.adscast.service.observer.AdCallback;
 
 final class PriceChangeObserver implements AdCallback {
-	PriceChangeObserver(AdStrategy owner) {
+	PriceChangeObserver(DisplayStrategy owner) {
 	}
 
 	@Override
-	public void onNotify(AdEvent ev) {
+	public void handleEvent(AdEvent ev) {
 		GetFormEntry formEv;
 
 		formEv = (GetFormEntry)ev; 
 		if (formEv.info.billingType != null && formEv.info.billingType.equals("100005")) {
 			final AdCacheDao adCacheDao = new AdCacheDao();
 			AdRegistry adReg = null;
-			if (AdCacheDao.exists(formEv.adId)) {
-				adReg = adCacheDao.load(formEv.adId);
+			if (AdCacheDao.exists(formEv.productId)) {
+				adReg = adCacheDao.getRegistry(formEv.productId);
 				if (adReg != null) {
-					int remainAdCount = StatCounter.getDailyUsage(formEv.adId);
-					StatCounter.addUsage(formEv.adId, adReg.dailyLimit - remainAdCount);
+					int remainAdCount = StatCounter.getDailyUsage(formEv.productId);
+					StatCounter.addUsage(formEv.productId, adReg.dailyLimit - remainAdCount);
 				}
 			}
 		}

@@ -8,13 +8,16 @@ public final class AdRecord {
 	public String targetUrl;
 	public String adId;
 	public String adName;
-	public String adType;
+	public int adType;
 	public boolean enabled;
 	public float minDistance;
 	public float maxDistance;
 	public String extra;
 	public String remark;
 	public int status;
+	public String phone, sms, fax, email, download, feedback, purchase;
+	public boolean background;
+	public float latitude, longitude;
 
 	public AdRecord() {
 		status = 0;
@@ -25,10 +28,13 @@ public final class AdRecord {
 		targetUrl = null;
 		adId = null;
 		adName = null;
-		adType = null;
+		adType = 0;
 		enabled = false;
 		minDistance = Float.MAX_VALUE;
 		maxDistance = Float.MAX_VALUE;
+		// Float.MAX_VALUE marks a location that was not given
+		latitude = Float.MAX_VALUE;
+		longitude = Float.MAX_VALUE;
 		extra = null;
 		remark = null;
 	}

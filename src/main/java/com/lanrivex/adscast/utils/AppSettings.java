@@ -156,7 +156,7 @@ public class AppSettings implements Serializable {
 	}
 
 	public final void setBirthday(String val) {
-		this.birthday = new Date(val);
+		this.birthday = new Date(val.replace('-', '/'));
 		dirty = true;
 	}
 
@@ -226,6 +226,17 @@ public class AppSettings implements Serializable {
 	
 	public final int getLevel() {
 		return this.level;
+	}
+
+	public final void setPageMode(int val) {
+		if (this.pageMode != val) {
+			this.pageMode = val;
+			dirty = true;
+		}
+	}
+
+	public final int getPageMode() {
+		return this.pageMode;
 	}
 
 	public final void setCacheLimit(int limit) {

@@ -7,7 +7,7 @@ import java.util.Iterator;
 public final class ResourceGroup
 {
 	public String groupName;
-	public ArrayList items;
+	public ArrayList<ResourceItem> items;
 
 	public ResourceGroup()
 	{

@@ -76,7 +76,7 @@ public class AdsMaxView extends RelativeLayout implements AdsView {
         // vo must be non-null. The group's keys are set here, so setAdsItemVo must run before
         // refreshLayout.
         btnGroup.setVo(vo);
-        mediaView.loadMedia(vo.mediaPath, vo.mediaType);
+        mediaView.loadMedia(vo.filePath, vo.fileType);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class AdsMaxView2 extends RelativeLayout implements AdsView {
     public void setAdsItemVo(AdStatisticsVo vo) {
         // A fresh adapter per ad, so the grid lists only this vo's actions.
         itemList.setAdapter(new ActionAdapter(this.getContext(), vo));
-        mediaView.loadMedia(vo.mediaPath, vo.mediaType);
+        mediaView.loadMedia(vo.filePath, vo.fileType);
     }
 
     @Override

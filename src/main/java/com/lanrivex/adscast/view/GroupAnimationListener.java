@@ -35,10 +35,9 @@ final class GroupAnimationListener implements Animation.AnimationListener {
 		group.focusImage.setImageBitmap(group.iconForKey((String)group.visibleKeys.get(group.getCurrentIndex())));
 		int index = group.getCurrentIndex();
 		int offset = group.indexToOffset(index);
-		// Scrolls to the new item using the group's own orientation.
-		group.scrollToOffset(offset, group.getOrientation());
 		group.focusImage.requestLayout();
 
-		group.updateFocusLayout(group.getCurrentIndex());
+		// Places the focus on the new item using the group's own orientation.
+		group.updateFocusLayout(group.getOrientation());
 	}
 }

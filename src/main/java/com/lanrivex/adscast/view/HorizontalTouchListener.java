@@ -26,7 +26,7 @@ final class HorizontalTouchListener implements View.OnTouchListener {
 				// The target index is kept here until the animation ends, because currentIndex
 				// still holds the old item.
 				group.hiddenVisibility = index;
-				group.animateFocusHorizontal(group.currentIndex, index);
+				group.animateFocusHorizontally(group.currentIndex, index);
 				// jump
 			}
 			else{
@@ -39,14 +39,14 @@ final class HorizontalTouchListener implements View.OnTouchListener {
 			if(group.dragging){
 				int index = group.getCurrentIndex();
 				int offset = group.indexToOffset(index);
-				group.scrollToOffset(offset, LinearLayout.HORIZONTAL);
 				group.dragging = false;
-				group.updateFocusLayout(group.getCurrentIndex());
+				group.updateFocusLayout(LinearLayout.HORIZONTAL);
+				group.dispatchAction(index);
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if(group.dragging){
-				group.dragFocus(event, LinearLayout.HORIZONTAL);
+				group.moveFocus(event, LinearLayout.HORIZONTAL);
 			}
 			break;
 		}

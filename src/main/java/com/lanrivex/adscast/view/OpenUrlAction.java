@@ -3,7 +3,7 @@ package com.lanrivex.adscast.view;
 import android.content.Intent;
 
 import com.lanrivex.adscast.AdsWebViewActivity;
-import com.lanrivex.adscast.utils.ContextHolder;
+import com.lanrivex.adscast.utils.AppHolder;
 
 /**
  * Opens the given address in the built-in web view.
@@ -24,15 +24,15 @@ public final class OpenUrlAction extends AdsAction {
 	public final void execute() {
 		// Both tracker events fire before the activity starts, so the open is counted even if
 		// starting it throws.
-		tracker.onOpenUrl();
-		tracker.onActionDone();
+		tracker.setLastReady();
+		tracker.saveIfUnderLimit();
 		String url = this.url;
 		// add a scheme when the address has none
 		if(url.indexOf("http://") != 0 && url.indexOf("https://") != 0){
 			url = "http://" + this.url;
 		}
-		Intent intent = new Intent(ContextHolder.getInstance().getContext(), AdsWebViewActivity.class);
+		Intent intent = new Intent(AppHolder.getInstance().getContext(), AdsWebViewActivity.class);
 		intent.putExtra("web_url", url);
-		ContextHolder.getInstance().getContext().startActivity(intent);
+		AppHolder.getInstance().getContext().startActivity(intent);
 	}
 }

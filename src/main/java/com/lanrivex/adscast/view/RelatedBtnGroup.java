@@ -250,7 +250,7 @@ public class RelatedBtnGroup extends RelativeLayout {
     }
 
     // adjust offset to align the buttons with the focus image
-    private static int indexToOffset(int index) {
+    static int indexToOffset(int index) {
         int result = index * 45;
         result += 20;
         result = result - 10;
@@ -261,7 +261,7 @@ public class RelatedBtnGroup extends RelativeLayout {
      * Maps a touch coordinate to the nearest button, clamped to [0, size-1]. Offset 120 gives
      * round(100/45) = 2. With no keys the result is -1.
      */
-    private int offsetToIndex(float offset) {
+    int offsetToIndex(float offset) {
         int result = Math.round((offset - 20) / 45f);
         if (result < 0) {
             result = 0;
@@ -290,7 +290,7 @@ public class RelatedBtnGroup extends RelativeLayout {
      * Keys are compared by reference, so only strings taken from BUTTON_NAMES resolve. Anything
      * else yields null.
      */
-    private static Bitmap iconForKey(String key) {
+    static Bitmap iconForKey(String key) {
         Bitmap result = null;
         if (key == "SAVE") {
             result = MyAdkResourceManager.getInstance().getSaveIcon();

@@ -3,7 +3,7 @@ package com.lanrivex.adscast.view;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.lanrivex.adscast.utils.ContextHolder;
+import com.lanrivex.adscast.utils.AppHolder;
 
 /**
  * Opens the messaging app with the given recipient.
@@ -19,14 +19,14 @@ public final class SendSmsAction extends AdsAction {
 
 	@Override
 	public final void execute() {
-		tracker.onSendSms();
-		tracker.onActionDone();
+		tracker.setLastSeen();
+		tracker.saveIfUnderLimit();
 		// The recipient goes into both the smsto: URI and the "address" extra, so a messaging app
 		// reading either one gets it.
 		Uri smsUri = Uri.parse("smsto:" + address);
 		Intent sendIntent = new Intent(Intent.ACTION_VIEW, smsUri);
 		sendIntent.putExtra("address", address);
-		ContextHolder.getInstance().getContext().startActivity(sendIntent);
+		AppHolder.getInstance().getContext().startActivity(sendIntent);
 	}
 
 }

@@ -27,7 +27,7 @@ final class VerticalTouchListener implements View.OnTouchListener {
 				// The target index is kept here until the animation ends, because currentIndex
 				// still holds the old item.
 				group.hiddenVisibility = index;
-				group.animateFocus(group.currentIndex, index);
+				group.animateFocusVertically(group.currentIndex, index);
 				// jump
 			}
 			else{
@@ -42,14 +42,14 @@ final class VerticalTouchListener implements View.OnTouchListener {
 			if(group.dragging){
 				int index = group.getCurrentIndex();
 				int offset = group.indexToOffset(index);
-				group.scrollToOffset(offset, LinearLayout.VERTICAL);
 				group.dragging = false;
-				group.updateFocusLayout(group.getCurrentIndex());
+				group.updateFocusLayout(LinearLayout.VERTICAL);
+				group.dispatchAction(index);
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if(group.dragging){
-				group.dragFocus(event, LinearLayout.VERTICAL);
+				group.moveFocus(event, LinearLayout.VERTICAL);
 			}
 			break;
 		}

@@ -58,7 +58,7 @@ public class AdResponseHandler {
             	{
             		Message msg = new Message();
                     msg.what =100008;
-            		msg.obj= AdContentView.getCurrentAd(owner).getContent();
+            		msg.obj= AdContentView.getCurrentAd(owner).getItem();
             		AdContentView.getMessageHandler(owner).sendMessage(msg);
             	}
             }
@@ -73,9 +73,9 @@ public class AdResponseHandler {
 					// For a dropped download, arg1 is 0 when the response code is "000000" or
 					// "000001" and -1 otherwise. For other results arg1 keeps its default of 0.
 					if(result == ProcessResult.XSP_PROC_DROP) {
-	            		if(event.response.code != null && 
-	            				(event.response.code.equals("000000") ||
-	            				 event.response.code.equals("000001"))) 
+	            		if(event.payload.code != null && 
+	            				(event.payload.code.equals("000000") ||
+	            				 event.payload.code.equals("000001"))) 
 	            			msg.arg1 = 0;
 	            		else
 	            			msg.arg1 = -1;

@@ -121,7 +121,7 @@ public final class ActivationAgent extends XspAgent implements ParserCallback{
 		// "000000" and "000001" both count as success. Any other code saves and sends nothing.
 		if(session.payload.code.equals("000000") || session.payload.code.equals("000001")){
 			AppSettings.getInstance().save();
-			AppHolder.getInstance().getSession().sendRequest(session.timestamp,
+			AppHolder.getInstance().getSession().sendRequest(session.productId,
 					SessionObserver.getMaxLimit(), null);
 		}
 	}

@@ -137,11 +137,11 @@ public final class GetFormAgent extends XspAgent implements ParserCallback{
 			}
 			if(session.payload.code.equals("100003")){
 				// The session timestamp is sent as prodId.
-				long productId = session.timestamp;
+				long productId = session.productId;
 				AppSettings settings = AppSettings.getInstance();
 				// Zero-padded, e.g. year 1990, month 5, day 7 gives "1990-05-07".
 				String birthday = String.format("%04d-%02d-%02d", 
-						settings.getBirthday().getYear(), settings.getBirthday().getMonth(), settings.getBirthday().getDay());
+						settings.getBirthday().getYear() + 1900, settings.getBirthday().getMonth() + 1, settings.getBirthday().getDate());
 				// Every report takes a new sequence number for reqId.
 				int sequence = IdSequence.nextSequence();
 				// For prodId 42, the date above and reqId 7 this gives <ACTIVATE prodId="42"

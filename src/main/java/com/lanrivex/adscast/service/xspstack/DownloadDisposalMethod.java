@@ -25,10 +25,11 @@ public final class DownloadDisposalMethod extends DataDisposal {
 			DownloadEntry down;
 			down = (DownloadEntry)ev;
 			try {
-				outstream = new FileOutputStream(down.info.adId);
+				outstream = new FileOutputStream(down.info.name);
 				outstream.write(aData, 0, aData.length);
 				outstream.flush();
 				outstream.close();
+				down.payload.code = "000000";
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				throw ex;

@@ -4,10 +4,13 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.lanrivex.adscast.service.AdEvent;
 import com.lanrivex.adscast.service.xspagent.AgentContext;
 import com.lanrivex.adscast.utils.AppHolder;
+import com.lanrivex.adscast.utils.DeviceIdentity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Date;
 
 public class XspStackHeader extends XspStackStep {
@@ -16,6 +19,24 @@ public class XspStackHeader extends XspStackStep {
 	@Override
 	public void execute() {
 		AgentContext.getInstance().getService().reset();
+	}
+
+	/**
+	 * Caches the request of the current event: product, device and subscriber ids, the location
+	 * when one is known, then body.
+	 */
+	protected static void writeRequest(String body) {
+		AdEvent event = AgentContext.getInstance().getCurrentSession();
+		ByteArrayOutputStream stream = new ByteArrayOutputStream();
+		try {
+			stream.write(String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?><xsp-protocol>%s<prodId>%d</prodId><deviceId>%s</deviceId><subscriberId>%s</subscriberId>",
+					VER_PROTO_TAG, event.productId, DeviceIdentity.getInstance().getDeviceId2(), DeviceIdentity.getInstance().getSubscriberId()).getBytes("UTF-8"));
+			writeLocation(stream);
+			stream.write((body + "</xsp-protocol>").getBytes("UTF-8"));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		AgentContext.getInstance().getService().write(stream.toByteArray());
 	}
 
 	
