@@ -1,6 +1,7 @@
 package com.lanrivex.adscast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -131,6 +133,9 @@ public class BannerTest implements AdkListener {
 		assertEquals(List.of("failed", "received"), callbacks);
 		Bitmap drawn = draw(banner);
 		assertEquals(Color.rgb(0, 160, 0), drawn.getPixel(20, drawn.getHeight() / 2));
+		// pressed, the selected colour lies over the ad
+		content(banner).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 10, 0));
+		assertNotEquals(Color.rgb(0, 160, 0), draw(banner).getPixel(20, drawn.getHeight() / 2));
 		TestSupport.await(() -> String.join("\n", server.requests).contains("<LOGVIEWED prodId=\"12\" groupid=\"4\" formid=\"101\""));
 	}
 
@@ -162,7 +167,8 @@ public class BannerTest implements AdkListener {
 			Thread.sleep(20);
 		Thread.sleep(500);
 		int last = 0;
-		while (bar.getVisibility() == View.VISIBLE) {
+		end = System.currentTimeMillis() + 10000;
+		while (bar.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 			assertTrue(bar.getProgress() >= last);
 			last = bar.getProgress();

@@ -216,12 +216,18 @@ public class AdContentView extends View {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		ViewNotifier.getInstance().addView(this, responseHandler);
+		handler.removeMessages(100004);
+		handler.sendEmptyMessageDelayed(100004, refreshMillis());
 	}
 
+	/**
+	 * A banner taken off the screen gets no more messages and no longer asks for ads.
+	 */
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		ViewNotifier.getInstance().removeView(this);
+		handler.removeMessages(100004);
 	}
 
 	/**

@@ -136,7 +136,7 @@ public final class GetFormAgent extends XspAgent implements ParserCallback{
 				return;
 			}
 			if(session.payload.code.equals("100003")){
-				// The session timestamp is sent as prodId.
+				// The session's product id is sent as prodId.
 				long productId = session.productId;
 				AppSettings settings = AppSettings.getInstance();
 				// Zero-padded, e.g. year 1990, month 5, day 7 gives "1990-05-07".
