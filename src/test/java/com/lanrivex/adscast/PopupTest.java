@@ -15,6 +15,7 @@ import com.lanrivex.adscast.db.StatCounter;
 import com.lanrivex.adscast.db.utils.AdKey;
 import com.lanrivex.adscast.model.AdRecordManager;
 import com.lanrivex.adscast.notify.FileHelper;
+import com.lanrivex.adscast.stubs.AdServerStub;
 import com.lanrivex.adscast.utils.AdRecord;
 import com.lanrivex.adscast.utils.AdSchedule;
 import com.lanrivex.adscast.utils.AppHolder;
@@ -60,7 +61,7 @@ public class PopupTest {
 		group.groupName = "pkg101";
 		ResourceItem item = new ResourceItem(group);
 		item.sizeMode = "fullSize";
-		item.mimeType = "http://127.0.0.1/files/banner101.png";
+		item.mimeType = "http://ads.example/files/banner101.png";
 		item.size = 5;
 		item.downloadState = 1;
 		group.addItem(item);
@@ -163,13 +164,15 @@ public class PopupTest {
 
 	@Test
 	public void apkAddressShowsProgressThenItsStatusText() throws Exception {
-		Intent intent = new Intent(app, AdsWebViewActivity.class).putExtra("web_url", "http://127.0.0.1:9/files/app.apk");
+		AdServerStub server = TestSupport.startServer(app);
+		Intent intent = new Intent(app, AdsWebViewActivity.class).putExtra("web_url", server.getBaseUrl() + "/files/app.apk");
 		AdsWebViewActivity activity = Robolectric.buildActivity(AdsWebViewActivity.class, intent).setup().get();
 		assertEquals(8000, activity.progressBar.getId());
 		final TextView tip = activity.tipView;
-		// no writable SD card on this machine, or nothing listening at port 9
+		// no writable SD card on this machine, or the stand-in has no such file
 		TestSupport.await(() -> activity.progressBar.getVisibility() == View.GONE);
 		String expected = new File("/sdcard").canWrite() ? "请求错误，安装应用程序失败" : "需要有SD卡，才能下载app.apk";
 		assertEquals(expected, tip.getText().toString());
+		server.stop();
 	}
 }

@@ -44,7 +44,7 @@ public class StoreTest {
 		ResourceItem item = new ResourceItem(group);
 		item.sizeMode = "bannerSize";
 		item.mimeType = "text/url";
-		item.resourceUrl = "http://127.0.0.1:9/banner.png";
+		item.resourceUrl = "http://ads.example/banner.png";
 		item.size = 5;
 		group.addItem(item);
 		AdDatabase.saveDataPackage(12, 4, group);
@@ -55,7 +55,7 @@ public class StoreTest {
 		storeForm();
 		assertFalse(AdDatabase.loadSchedule(new AdKey(12, 4, 101)).isActiveNow());
 		assertNull(AdDatabase.findActiveSchedule(12));
-		AdDatabase.markDownloaded(5, "http://127.0.0.1:9/banner.png");
+		AdDatabase.markDownloaded(5, "http://ads.example/banner.png");
 		ResourceItem item = AdDatabase.getResourceGroup(12, 4, "pkg").items.get(0);
 		assertEquals(1, item.downloadState);
 		assertEquals(3, item.getFileType());
@@ -67,7 +67,7 @@ public class StoreTest {
 		storeForm();
 		File file = new File(ResourceGroup.buildFilePath(12, 5));
 		FileHelper.copyFile("stubs/data/files/banner101.png", file.getPath());
-		AdDatabase.markDownloaded(5, "http://127.0.0.1:9/banner.png");
+		AdDatabase.markDownloaded(5, "http://ads.example/banner.png");
 		AdDatabase.clearProduct(12);
 		assertFalse(AdDatabase.exists(new AdKey(12, 4, 101)));
 		assertNull(AdDatabase.getResourceGroup(12, 4, "pkg"));

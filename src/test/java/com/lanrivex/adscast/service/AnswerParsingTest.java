@@ -52,7 +52,7 @@ public class AnswerParsingTest {
 	private static String form(String id, String attributes, String children) {
 		return "<body><formDeliveries><form id=\"" + id + "\" type=\"ads\" resourceId=\"p" + id + "\"" + attributes + ">" + children
 				+ "</form></formDeliveries><dataDeliveries><dataPackage id=\"p" + id + "\"><data name=\"fullSize\" mimetype=\"text/url\""
-				+ " width=\"480\" height=\"72\">http://127.0.0.1:9/b" + id + ".png</data></dataPackage></dataDeliveries></body>";
+				+ " width=\"480\" height=\"72\">http://ads.example/b" + id + ".png</data></dataPackage></dataDeliveries></body>";
 	}
 
 	@Test
@@ -68,7 +68,7 @@ public class AnswerParsingTest {
 		assertEquals(Float.MAX_VALUE, form.ruleSet.longitude, 0);
 		assertEquals(1, form.ruleSet.adType);
 		ResourceGroup group = AdDatabase.getResourceGroup(12, 1, "p7");
-		assertEquals("http://127.0.0.1:9/b7.png", group.items.get(0).resourceUrl);
+		assertEquals("http://ads.example/b7.png", group.items.get(0).resourceUrl);
 		assertEquals(2, group.items.get(0).getSizeCategory());
 	}
 
