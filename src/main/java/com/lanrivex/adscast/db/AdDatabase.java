@@ -15,6 +15,7 @@ import com.lanrivex.adscast.utils.AdDisplayState;
 import com.lanrivex.adscast.utils.AdRecord;
 import com.lanrivex.adscast.utils.AdSchedule;
 import com.lanrivex.adscast.utils.AppHolder;
+import com.lanrivex.adscast.utils.PolicyMode;
 import com.lanrivex.adscast.utils.ResourceGroup;
 import com.lanrivex.adscast.utils.ResourceItem;
 
@@ -191,10 +192,11 @@ public final class AdDatabase {
 	 */
 	public static AdSchedule findActiveSchedule(long productId) {
 		ArrayList schedules = loadSchedules("productid=?", args(productId));
+		PolicyMode policyMode = SessionObserver.getPolicyMode(productId);
 		AdSchedule best = null;
 		for (int i = 0; i < schedules.size(); i++) {
 			AdSchedule schedule = (AdSchedule) schedules.get(i);
-			if (schedule.isActiveNow() && (best == null || schedule.hasHigherPriorityThan(best, SessionObserver.getPolicyMode(productId))))
+			if (schedule.isActiveNow() && (best == null || schedule.hasHigherPriorityThan(best, policyMode)))
 				best = schedule;
 		}
 		return best;
@@ -204,10 +206,12 @@ public final class AdDatabase {
 	 * Fills out with the keys of every stored form of the product.
 	 */
 	public static void loadStops(long productId, List out) {
-		ArrayList schedules = loadSchedules("productid=?", args(productId));
-		for (int i = 0; i < schedules.size(); i++) {
-			AdSchedule schedule = (AdSchedule) schedules.get(i);
-			out.add(new AdKey(schedule.productId, schedule.groupId, schedule.formId));
+		Cursor cursor = db().query("myforms", new String[] { "groupid", "formid" }, "productid=?", args(productId), null, null, "_id");
+		try {
+			while (cursor.moveToNext())
+				out.add(new AdKey(productId, cursor.getInt(0), cursor.getLong(1)));
+		} finally {
+			cursor.close();
 		}
 	}
 

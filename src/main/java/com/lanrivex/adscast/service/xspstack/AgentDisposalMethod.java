@@ -58,7 +58,7 @@ public final class AgentDisposalMethod extends DataDisposal {
 		} finally {
 			parser.finishDocument();
 		}
-		parser.getHandler().onStart();
-		parser.getHandler().sendReport();
+		agent.onStart();
+		agent.sendReport();
 	}
 }
