@@ -1,6 +1,7 @@
 package com.lanrivex.adscast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +157,8 @@ public class PopupTest {
 		assertEquals("http://shop.example/page.html", shadowOf(page).getLastLoadedUrl());
 		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://shop.example/next.html"));
 		assertEquals("http://shop.example/next.html", shadowOf(page).getLastLoadedUrl());
+		shadowOf(page).getDownloadListener().onDownloadStart("http://shop.example/file.zip", "", "", "application/zip", 10);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		RoboMenu menu = new RoboMenu(activity);
 		activity.onCreateOptionsMenu(menu);
 		assertEquals(4, menu.size());

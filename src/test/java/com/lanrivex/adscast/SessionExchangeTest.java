@@ -15,6 +15,8 @@ import com.lanrivex.adscast.banner.BannerSizes;
 import com.lanrivex.adscast.db.StatCounter;
 import com.lanrivex.adscast.notify.ViewEntry;
 import com.lanrivex.adscast.service.AdEvent;
+import com.lanrivex.adscast.service.AdSession;
+import com.lanrivex.adscast.service.observer.AdCallback;
 import com.lanrivex.adscast.strategy.ShowStrategy;
 import com.lanrivex.adscast.utils.AppHolder;
 import com.lanrivex.adscast.utils.DeviceIdentity;
@@ -28,6 +30,11 @@ import com.lanrivex.adscast.utils.ResourceGroup;
 import com.lanrivex.adscast.utils.ResourceItem;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,14 +94,10 @@ public class SessionExchangeTest {
 		int width = DeviceIdentity.getScreenWidth(), height = DeviceIdentity.getScreenHeight();
 		String sizes = width + "*" + BannerSizes.getAdHeight(width, height) + "," + width + "*" + height;
 		assertEquals(sizes, new AdCacheDao().getRegistry(12).sizeList);
+		TestSupport.await(() -> String.join("\n", server.requests).contains("<REGISTER prodId=\"12\" size=\"" + sizes + "\""));
 		BannerConfig.getInstance().setRefreshInterval(50);
 		new AdkBannerView(app);
 		assertEquals(width + "*50," + width + "*" + height, new AdCacheDao().getRegistry(12).sizeList);
-		// the session exists now, so a new product's registration reaches the server
-		BannerConfig.getInstance().setProdId(13);
-		new AdkBannerView(app);
-		TestSupport.await(() -> String.join("\n", server.requests).contains("<REGISTER prodId=\"13\" size=\"" + width + "*50,"));
-		assertTrue(AdCacheDao.exists(13));
 	}
 
 	@Test
@@ -121,11 +124,29 @@ public class SessionExchangeTest {
 	}
 
 	@Test
-	public void smsEventIsSentThroughSmsManager() throws Exception {
+	public void smsEventsAreSentThroughSmsManagerAndEqualOnesRefused() throws Exception {
 		AppHolder.getInstance().initSession();
-		AppHolder.getInstance().getSession().sendRequest("<SMS address=\"10010\" text=\"balance\"/>");
-		TestSupport.await(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
-		assertEquals("10010", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
-		assertEquals("balance", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+		AdSession session = AppHolder.getInstance().getSession();
+		final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
+		final CountDownLatch running = new CountDownLatch(1), release = new CountDownLatch(1);
+		final AdCallback record = event -> sent.add(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress() + ":"
+				+ shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+		assertTrue(session.sendRequest("<SMS address=\"10010\" text=\"balance\"/>", event -> {
+			record.handleEvent(event);
+			running.countDown();
+			try {
+				release.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}));
+		running.await();
+		// the first is still running: a different one waits, an equal one is refused
+		assertFalse(session.sendRequest("<SMS address=\"10010\" text=\"balance\"/>"));
+		assertTrue(session.sendRequest("<SMS address=\"10010\" text=\"bill\"/>", record));
+		assertFalse(session.sendRequest("<SMS address=\"10010\" text=\"bill\"/>"));
+		release.countDown();
+		TestSupport.await(() -> sent.size() == 2);
+		assertEquals(Arrays.asList("10010:balance", "10010:bill"), sent);
 	}
 }

@@ -152,6 +152,7 @@ public class AdkBannerView extends RelativeLayout {
 			// "480*72,480*800".
 			String sizeList = String.format("%d*%d,%d*%d", BannerConfig.getInstance().getScreenWidth(), BannerConfig.getInstance().getRefreshInterval(),
 					DeviceIdentity.getInstance().getScreenWidth(), DeviceIdentity.getInstance().getScreenHeight());
+			AppHolder.getInstance().initSession();
 			AdCacheDao dao = new AdCacheDao();
 			// A known product id only gets its size list updated. The register request goes out
 			// only for a new one.
@@ -163,7 +164,6 @@ public class AdkBannerView extends RelativeLayout {
 				dao.addRegistry(BannerConfig.getInstance().getProdId(), sizeList);
 				BannerReporter.getInstance().sendRegister(BannerConfig.getInstance().getProdId(), sizeList);
 			}
-			AppHolder.getInstance().initSession();
 			ViewEntry.runStrategy(new ShowStrategy(BannerConfig.getInstance().getProdId(), IdSequence.nextSequence()));
 		}
 		

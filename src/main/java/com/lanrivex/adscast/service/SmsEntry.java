@@ -1,5 +1,7 @@
 package com.lanrivex.adscast.service;
 
+import com.lanrivex.adscast.utils.TagParser;
+
 public final class SmsEntry extends AdEvent {
 	
 	@Override
@@ -10,7 +12,8 @@ public final class SmsEntry extends AdEvent {
 			return false;
 		
 		// check info
-		if(((String)null).equalsIgnoreCase(null) && ((String)null).equalsIgnoreCase(null))
+		TagParser mine = new TagParser(this.message), theirs = new TagParser(other.message);
+		if(mine.getAttribute("address").equalsIgnoreCase(theirs.getAttribute("address")) && mine.getAttribute("text").equalsIgnoreCase(theirs.getAttribute("text")))
 			return true;
 		
 		return false;

@@ -73,7 +73,7 @@ public class AppSettings implements Serializable {
 					instance.region = settings.region;
 					instance.city = settings.city;
 					instance.occupation = settings.occupation;
-					instance.portalUrl = settings.portalUrl;
+					instance.gender = settings.gender;
 					objs.close();
 					input.close();
 					instance.fileStamp = FileHelper.getLastModified(filePath);
@@ -226,13 +226,6 @@ public class AppSettings implements Serializable {
 	
 	public final int getLevel() {
 		return this.level;
-	}
-
-	public final void setPageMode(int val) {
-		if (this.pageMode != val) {
-			this.pageMode = val;
-			dirty = true;
-		}
 	}
 
 	public final int getPageMode() {

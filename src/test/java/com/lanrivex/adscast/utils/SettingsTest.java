@@ -45,15 +45,14 @@ public class SettingsTest {
 		settings.setGender("female");
 		settings.setTimeout(5);
 		settings.setFlag(0x20, true);
-		settings.setPageMode(1);
 		settings.setServerUrl("460001234567890");
 		settings.save();
 		TestSupport.newProcess();
 		settings = AppSettings.getInstance();
 		assertEquals(new Date(90, 4, 7), settings.getBirthday());
+		assertEquals("female", settings.getGender());
 		assertEquals(10, settings.getTimeout());
 		assertEquals(0x20, settings.getFlags());
-		assertEquals(1, settings.getPageMode());
 		assertEquals("460001234567890", settings.getServerUrl());
 		// the subscriber id falls back to the stored one
 		assertEquals("460001234567890", DeviceIdentity.getInstance().getSubscriberId());
