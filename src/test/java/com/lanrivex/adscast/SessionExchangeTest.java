@@ -41,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSmsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionExchangeTest {
@@ -129,8 +130,11 @@ public class SessionExchangeTest {
 		AdSession session = AppHolder.getInstance().getSession();
 		final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
 		final CountDownLatch running = new CountDownLatch(1), release = new CountDownLatch(1);
-		final AdCallback record = event -> sent.add(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress() + ":"
-				+ shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+		final AdCallback record = event -> {
+			ShadowSmsManager.TextSmsParams last = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+			sent.add(last == null ? "none" : last.getDestinationAddress() + ":" + last.getText());
+			shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		};
 		assertTrue(session.sendRequest("<SMS address=\"10010\" text=\"balance\"/>", event -> {
 			record.handleEvent(event);
 			running.countDown();
@@ -143,10 +147,11 @@ public class SessionExchangeTest {
 		running.await();
 		// the first is still running: a different one waits, an equal one is refused
 		assertFalse(session.sendRequest("<SMS address=\"10010\" text=\"balance\"/>"));
+		assertTrue(session.sendRequest("<SMS address=\"\" text=\"none\"/>", record));
 		assertTrue(session.sendRequest("<SMS address=\"10010\" text=\"bill\"/>", record));
 		assertFalse(session.sendRequest("<SMS address=\"10010\" text=\"bill\"/>"));
 		release.countDown();
-		TestSupport.await(() -> sent.size() == 2);
-		assertEquals(Arrays.asList("10010:balance", "10010:bill"), sent);
+		TestSupport.await(() -> sent.size() == 3);
+		assertEquals(Arrays.asList("10010:balance", "none", "10010:bill"), sent);
 	}
 }

@@ -13,7 +13,9 @@ public final class SmsEntry extends AdEvent {
 		
 		// check info
 		TagParser mine = new TagParser(this.message), theirs = new TagParser(other.message);
-		if(mine.getAttribute("address").equalsIgnoreCase(theirs.getAttribute("address")) && mine.getAttribute("text").equalsIgnoreCase(theirs.getAttribute("text")))
+		String address = mine.getAttribute("address"), text = mine.getAttribute("text");
+		if((address == null ? theirs.getAttribute("address") == null : address.equalsIgnoreCase(theirs.getAttribute("address")))
+				&& (text == null ? theirs.getAttribute("text") == null : text.equalsIgnoreCase(theirs.getAttribute("text"))))
 			return true;
 		
 		return false;
