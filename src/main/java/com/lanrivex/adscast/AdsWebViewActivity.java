@@ -145,9 +145,12 @@ public class AdsWebViewActivity extends Activity {
                 String filePath = sdCardPath + fileName;
                 File file = new File(filePath);
                 OutputStream output = new FileOutputStream(file);
-                // 直接写到文件。
-                response.getEntity().writeTo(output);
-                output.close();
+                try {
+                    // 直接写到文件。
+                    response.getEntity().writeTo(output);
+                } finally {
+                    output.close();
+                }
                 this.showStatus("下载成功");
                 if (Settings.Secure.getInt(this.getContentResolver(),
                         Settings.Secure.INSTALL_NON_MARKET_APPS, 0) == 0) {

@@ -3,6 +3,8 @@ package com.lanrivex.adscast;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.InputStream;
+
 public class MyAdkResourceManager {
 	private Bitmap saveIcon = null;
 	private Bitmap smsIcon = null;
@@ -103,8 +105,9 @@ public class MyAdkResourceManager {
 		Bitmap bitmap = null;
 		try {
 			String path = "images/" + fname;
-			bitmap = BitmapFactory.decodeStream(MyAdkResourceManager.class
-					.getResource(path).openStream());
+			InputStream in = MyAdkResourceManager.class.getResource(path).openStream();
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

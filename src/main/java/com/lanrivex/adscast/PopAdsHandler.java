@@ -52,6 +52,8 @@ final class PopAdsHandler extends Handler {
 
 			} catch (Exception localIOException) {
 				localIOException.printStackTrace();
+				Toast.makeText(this.activity, "抱歉！设为墙纸失败", Toast.LENGTH_SHORT)
+						.show();
 			} finally
 			{this.activity.dismissDialog(1);
 			}

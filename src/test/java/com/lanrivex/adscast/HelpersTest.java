@@ -55,7 +55,7 @@ public class HelpersTest {
 		assertEquals("http://h/a.png", tag.getAttribute("url"));
 		assertEquals("12", tag.getAttribute("locId"));
 		assertNull(tag.getAttribute("x"));
-		assertNull(tag.getAttribute("q"));
+		assertEquals("a=b", tag.getAttribute("q"));
 	}
 
 	@Test

@@ -219,6 +219,7 @@ public class AdkBannerView extends RelativeLayout {
 					colorValue = types.getColor(resIndex, 1);
 					BannerConfig.getInstance().setBackgroundColor(colorValue);
 				}
+				types.recycle();
 			}
 		}
 		
@@ -231,6 +232,7 @@ public class AdkBannerView extends RelativeLayout {
 					intValue = types.getInt(resIndex, BannerConfig.getInstance().getBackgroundTransparent());
 					BannerConfig.getInstance().setBackgroundTransparent(intValue);
 				}
+				types.recycle();
 			}
 		}
 		
@@ -243,6 +245,7 @@ public class AdkBannerView extends RelativeLayout {
 					colorValue = types.getColor(resIndex, BannerConfig.getInstance().getTextColor());
 					BannerConfig.getInstance().setTextColor(colorValue);
 				}
+				types.recycle();
 			}
 		}
 		
@@ -255,6 +258,7 @@ public class AdkBannerView extends RelativeLayout {
 					colorValue = types.getColor(resIndex, BannerConfig.getInstance().getSelectedColor());
 					BannerConfig.getInstance().setSelectedColor(colorValue);
 				}
+				types.recycle();
 			}
 		}
 	}

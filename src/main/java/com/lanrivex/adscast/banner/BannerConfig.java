@@ -27,12 +27,13 @@ public class BannerConfig {
 	// 广告条高度
 	private int refreshInterval = 0;
 	
-	private static BannerConfig instance = null;
+	private static volatile BannerConfig instance = null;
 	
 	public static BannerConfig getInstance() {
 		if(instance == null) {
 			synchronized(BannerConfig.class) {
-				instance = new BannerConfig();
+				if(instance == null)
+					instance = new BannerConfig();
 			}
 		}
 		

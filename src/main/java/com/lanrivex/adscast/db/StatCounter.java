@@ -25,6 +25,7 @@ public final class StatCounter implements Serializable {
         record.totalUsage = 0;
         record.clicks = 0;
         record.totalClicks = 0;
+        record.save();
     }
 
     /** 记录 AdEntry 的访问次数统计

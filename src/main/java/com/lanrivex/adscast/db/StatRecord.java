@@ -52,11 +52,14 @@ public class StatRecord implements Serializable {
 
             // MODE_PRIVATE replaces the whole file on every save, and IO errors are only logged.
             FileOutputStream fos = AppHolder.getInstance().getContext().openFileOutput(filename, Context.MODE_PRIVATE);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-            oos.writeObject(this);
-            oos.flush();
-            oos.close();
-            fos.close();
+            try {
+                ObjectOutputStream oos = new ObjectOutputStream(fos);
+                oos.writeObject(this);
+                oos.flush();
+                oos.close();
+            } finally {
+                fos.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -83,18 +86,21 @@ public class StatRecord implements Serializable {
             // When the file is missing or cannot be read, fields keep their initial values: all
             // counts zero and date now, so the record starts as a new day.
             FileInputStream fis = AppHolder.getInstance().getContext().openFileInput(filename);
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            StatRecord record = (StatRecord) ois.readObject();
-            date = record.date;
-            visits = record.visits;
-            totalVisits = record.totalVisits;
-            dailyUsage = record.dailyUsage;
-            totalUsage = record.totalUsage;
-            clicks = record.clicks;
-            totalClicks = record.totalClicks;
+            try {
+                ObjectInputStream ois = new ObjectInputStream(fis);
+                StatRecord record = (StatRecord) ois.readObject();
+                date = record.date;
+                visits = record.visits;
+                totalVisits = record.totalVisits;
+                dailyUsage = record.dailyUsage;
+                totalUsage = record.totalUsage;
+                clicks = record.clicks;
+                totalClicks = record.totalClicks;
 
-            ois.close();
-            fis.close();
+                ois.close();
+            } finally {
+                fis.close();
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

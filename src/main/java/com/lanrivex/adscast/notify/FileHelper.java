@@ -67,7 +67,15 @@ public class FileHelper implements AdCallback {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
-		}//catch
+		} finally {
+			// A failed open, read or write still closes what was opened.
+			try {
+				if (in != null) in.close();
+				if (out != null) out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}//finally
 		
 		// Reached only after the whole file was copied without an exception.
 		return true;

@@ -18,7 +18,7 @@ public class AdsCastDbHelper extends SQLiteOpenHelper {
 	 * Raising this makes the next open call onUpgrade, which discards all stored data.
 	 */
 	private static final int DATABASE_VERSION = 1;
-	private static AdsCastDbHelper instance = null;
+	private static volatile AdsCastDbHelper instance = null;
 
 	/**
 	 * Returns the single instance of the helper, creating it on first use.
@@ -26,11 +26,11 @@ public class AdsCastDbHelper extends SQLiteOpenHelper {
 	 * @param context
 	 */
 	public static AdsCastDbHelper getInstance(Context context) {
-		// Not thread-safe:
         if (instance == null) {
         	synchronized (AdsCastDbHelper.class) {
         		// The context of the first caller is the one kept. Later contexts are ignored.
-        		instance = new AdsCastDbHelper(context);
+        		if (instance == null)
+        			instance = new AdsCastDbHelper(context);
         	}
         }
         return instance;

@@ -46,7 +46,7 @@ final class DayPatternObserver implements XmlListener {
 			for (int j = period[0]; j <= period[1]; j++) {
 				// Days outside 1..31 are ignored, so "30-33" marks only 30 and 31.
 				if (j >= 1 && j <= 31) {
-					schedule.monthDayPattern |= (-2147483648L>>(j-1));
+					schedule.monthDayPattern |= (2147483648L>>(j-1));
 				}
 			}
 		}

@@ -90,8 +90,10 @@ final class DownloadObserver implements XmlListener {
 		final AdEvent session = AgentContext.getInstance().getCurrentSession();
 		final String filename = ResourceGroup.buildFilePath(session.productId, context.getItem().size);
 		// With product 5 and location 12 this sends <DOWNLOAD prodId="5" url="..." filename="..."
-		// locId="12" reqId="..." prg="off"/>.
-		final String request = String.format("<DOWNLOAD prodId=\"%d\" url=\"%s\" filename=\"%s\" locId=\"%d\" reqId=\"%d\" prg=\"%s\"/>", session.productId, context.getItem().resourceUrl, filename, context.getItem().size, IdSequence.nextSequence(), "off");
+		// locId="12" reqId="..." prg="off"/>. Quotes and angle brackets in the URL are
+		// percent-encoded, so they cannot end the attribute or the tag.
+		final String url = context.getItem().resourceUrl.replace("\"", "%22").replace("<", "%3C").replace(">", "%3E");
+		final String request = String.format("<DOWNLOAD prodId=\"%d\" url=\"%s\" filename=\"%s\" locId=\"%d\" reqId=\"%d\" prg=\"%s\"/>", session.productId, url, filename, context.getItem().size, IdSequence.nextSequence(), "off");
 		AppHolder.getInstance().getSession().sendRequest(request, new ResultHandler(this.context));
 	}
 	

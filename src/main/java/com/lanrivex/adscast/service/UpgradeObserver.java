@@ -34,7 +34,7 @@ final class UpgradeObserver implements XmlListener {
 		} else if (elementTag.equals("clientUpgradeDetails")) {
 			// Only "demanded" and "depend" strategies are saved. All fields are cleared afterwards
 			// either way, so the next block starts empty.
-			if (strategy.equals("demanded") || strategy.equals("depend")) {
+			if ("demanded".equals(strategy) || "depend".equals(strategy)) {
 				AdDatabase.saveUpgrade(version, downloadUrl, null, strategy);
 			}
 			version = null;

@@ -100,14 +100,14 @@ public final class AdSchedule
 		long dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;	// Sunday=0 .. Saturday=6
 		if( dayOfWeek == 0) 	// Sunday is indexed as 7, so Monday=1 .. Sunday=7
 			dayOfWeek = 7;
-		// match #1: the day-of-month (a pattern of 0 matches every day; bits 31..63 are tested after the shift)
+		// match #1: the day-of-month (a pattern of 0 matches every day; bit 31 is tested after the shift)
 		boolean foundDayOfMonth = monthDayPattern == 0 ? true : (dayOfMonth >= 1 && dayOfMonth <= 31) ?
-									( ((monthDayPattern << (dayOfMonth - 1)) & (1 << 31)) != 0 ? true : false) : false;
+									( ((monthDayPattern << (dayOfMonth - 1)) & (1L << 31)) != 0 ? true : false) : false;
 		if( foundDayOfMonth == false )
 			return false;
 		// match #2: the day-of-week
 		boolean foundDayOfWeek = weekDayPattern == 0 ? true : (dayOfWeek >= 1 && dayOfWeek <= 7) ?
-									( ((weekDayPattern << (dayOfWeek - 1)) & (1 << 31)) != 0 ? true : false) : false;
+									( ((weekDayPattern << (dayOfWeek - 1)) & (1L << 31)) != 0 ? true : false) : false;
 				
 		if( foundDayOfWeek == false )
 			return false;
@@ -147,12 +147,12 @@ public final class AdSchedule
 			
 			// Comparing changes state. A schedule whose stored day differs from now gets now as
 			// today and its inline sequence cleared to -1.
-			if( today.getDay() != now.getDay() )
+			if( !ParseUtils.isSameDay(today) )
 			{
 				this.today = now;
 				todayInlineSequence = -1;
 			}
-			if( otherCID.today.getDay() != now.getDay() )
+			if( !ParseUtils.isSameDay(otherCID.today) )
 			{
 				otherCID.today = now; 
 				otherCID.todayInlineSequence = -1;
@@ -163,9 +163,9 @@ public final class AdSchedule
 			if( todayInlineSequence < otherCID.todayInlineSequence )
 				return true;
 			// rule#3: earlier end date
-			if( endDate.getDay() > otherCID.endDate.getDay() )
+			if( endDate.getTime() > otherCID.endDate.getTime() )
 				return false;
-			if( endDate.getDay() < otherCID.endDate.getDay() )
+			if( endDate.getTime() < otherCID.endDate.getTime() )
 				return true;
 			// rule#4: experienced less
 			if( totalTimesExperienced > otherCID.totalTimesExperienced )

@@ -54,18 +54,21 @@ public class AdSettings implements Serializable {
                        if( checksum == FileHelper.getLastModified(filePath) )
 							return;
                        FileInputStream fin = context.openFileInput(settingsName);
-                       ObjectInputStream obIn = new ObjectInputStream(fin);
-                       // Only the persistent fields are copied from the read object. checksum and
-                       // dirty are transient and come back unset.
-                       AdSettings src = (AdSettings)obIn.readObject();
-                       maxDisplayCount = src.maxDisplayCount;
-                       minIntervalMinutes = src.minIntervalMinutes;
-                       maxDaysCached = src.maxDaysCached;
-                       maxCacheSize = src.maxCacheSize;
-                       lastVersion = src.lastVersion;
-                       configVersion = src.configVersion;
-                       obIn.close();
-                       fin.close();
+                       try {
+                               ObjectInputStream obIn = new ObjectInputStream(fin);
+                               // Only the persistent fields are copied from the read object. checksum and
+                               // dirty are transient and come back unset.
+                               AdSettings src = (AdSettings)obIn.readObject();
+                               maxDisplayCount = src.maxDisplayCount;
+                               minIntervalMinutes = src.minIntervalMinutes;
+                               maxDaysCached = src.maxDaysCached;
+                               maxCacheSize = src.maxCacheSize;
+                               lastVersion = src.lastVersion;
+                               configVersion = src.configVersion;
+                               obIn.close();
+                       } finally {
+                               fin.close();
+                       }
                        checksum = FileHelper.getLastModified(filePath);
                        dirty = false;
                } catch( FileNotFoundException e ) {
@@ -102,13 +105,14 @@ public class AdSettings implements Serializable {
        public static AdSettings getInstance() {
                if (instance == null) {
                        synchronized (AdSettings.class) {
-                               instance = new AdSettings();
+                               if (instance == null)
+                                       instance = new AdSettings();
                        }
                }
                instance.loadFromFile();
                return instance;
        }
 
-       private static transient AdSettings instance = null;
+       private static transient volatile AdSettings instance = null;
        private static final long serialVersionUID = 1;
 }

@@ -14,49 +14,49 @@ public final class AppConfig {
    
 	public static long getProductId() {
 		Context ac = AppHolder.getInstance().getContext();
-		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_PRIVATE);
 		long productId = sp.getLong(PRODUCT_ID, 1);
 		return productId;
 	}
 	
 	public static String getServerPortal() {
 		Context ac=AppHolder.getInstance().getContext();
-		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_PRIVATE);
 		String productId = sp.getString(SERVER_PORTAL, "http://test.portal.example");
 		return productId;
 	}
 
 	public static String getSettingsName() {
 		Context ac=AppHolder.getInstance().getContext();
-		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_PRIVATE);
 		String settingName = sp.getString(SETTINGS_NAME, "MySetting.data");
 		return settingName;
 	}
 	
 	public static String getProfileName() {
 		Context ac=AppHolder.getInstance().getContext();
-		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_PRIVATE);
 		String settingName = sp.getString(PROFILE_NAME, "MyProfile.data");
 		return settingName;
 	}
 	
 	public static String getServerUrlActive() {
 		Context ac=AppHolder.getInstance().getContext();
-		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_PRIVATE);
 		String url = sp.getString(SERVER_URL_ACTIVE, "/adservice1/active");
 		return url;
 	}
 	
 	public static String getServerUrlNope() {
 		Context ac=AppHolder.getInstance().getContext();
-		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_PRIVATE);
 		String url = sp.getString(SERVER_URL_NOPE, DEFAULT_FRAME_USER_REGISTER);
 		return url;
 	}
 
 	public static String getServerUrlGetform() {
 		Context ac=AppHolder.getInstance().getContext();
-		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_PRIVATE);
 		String url = sp.getString(SERVER_URL_GETFORM, "/adservice1/getform");
 		return url;
 	}

@@ -34,11 +34,12 @@ public class AppSettings implements Serializable {
 
 	private transient boolean dirty;
 	private transient long fileStamp = 0;
-	private transient static AppSettings instance = null;
+	private transient static volatile AppSettings instance = null;
 	public static AppSettings getInstance() {
 		if (instance == null){
 			synchronized (AppSettings.class) {			
-				instance = new AppSettings();
+				if (instance == null)
+					instance = new AppSettings();
 			}				
 		}
 
@@ -53,6 +54,7 @@ public class AppSettings implements Serializable {
 		try {
 			if (instance.fileStamp != lastMod) {
 				input = ac.openFileInput(profileName);
+				try {
 					objs = new ObjectInputStream(input);
 					settings = (AppSettings) objs.readObject();
 					instance.lastSyncTime = settings.lastSyncTime;
@@ -75,8 +77,10 @@ public class AppSettings implements Serializable {
 					instance.occupation = settings.occupation;
 					instance.gender = settings.gender;
 					objs.close();
+				} finally {
 					input.close();
-					instance.fileStamp = FileHelper.getLastModified(filePath);
+				}
+				instance.fileStamp = FileHelper.getLastModified(filePath);
 				instance.dirty = false;
 			} 
 		} catch (FileNotFoundException e) {
@@ -248,11 +252,14 @@ public class AppSettings implements Serializable {
 			try {
 				Context nAC= AppHolder.getInstance().getContext();
 				output = nAC.openFileOutput(profileName, Context.MODE_PRIVATE);
-				ObjectOutputStream objs = new ObjectOutputStream(output);
-				objs.writeObject(settings);
-				objs.flush();
-				objs.close();
-				output.close();
+				try {
+					ObjectOutputStream objs = new ObjectOutputStream(output);
+					objs.writeObject(settings);
+					objs.flush();
+					objs.close();
+				} finally {
+					output.close();
+				}
 				this.fileStamp = FileHelper.getLastModified(nAC.getFilesDir() + File.separator + profileName);
 				this.dirty = false;
 			} catch (IOException e) {
@@ -272,7 +279,7 @@ public class AppSettings implements Serializable {
 		serverUrl = "";
 		portalUrl = "";
 		gender = new String("male");
-		birthday = new Date(1900, 1, 1);
+		birthday = new Date(0, 0, 1);
 		region = "";
 		city = "";
 		occupation = "";

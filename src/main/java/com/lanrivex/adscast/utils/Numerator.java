@@ -41,11 +41,14 @@ public final class Numerator implements Serializable {
 		{
 			Context context = AppHolder.getInstance().getContext();
 			FileOutputStream fout = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-			ObjectOutputStream obOut = new ObjectOutputStream(fout);
-			obOut.writeObject(this);
-			obOut.flush();
-			obOut.close();
-			fout.close();
+			try {
+				ObjectOutputStream obOut = new ObjectOutputStream(fout);
+				obOut.writeObject(this);
+				obOut.flush();
+				obOut.close();
+			} finally {
+				fout.close();
+			}
 			String filePath = context.getFilesDir() + File.separator + fileName;
 			fileChecksum = FileHelper.getLastModified(filePath);
 		}
@@ -62,13 +65,16 @@ public final class Numerator implements Serializable {
 			if( fileChecksum == FileHelper.getLastModified(filePath) )
 				return;
 			FileInputStream fin = context.openFileInput(fileName);
-			ObjectInputStream obIn = new ObjectInputStream(fin);
-			Numerator src = (Numerator) obIn.readObject();
-			// Only count is taken from the read object, since its transient fields come back
-			// unset.
-			count = src.count;
-			obIn.close();
-			fin.close();
+			try {
+				ObjectInputStream obIn = new ObjectInputStream(fin);
+				Numerator src = (Numerator) obIn.readObject();
+				// Only count is taken from the read object, since its transient fields come back
+				// unset.
+				count = src.count;
+				obIn.close();
+			} finally {
+				fin.close();
+			}
 			fileChecksum = FileHelper.getLastModified(filePath);
 		}
 		catch(FileNotFoundException e) { e.printStackTrace(); }

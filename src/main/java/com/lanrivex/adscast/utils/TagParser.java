@@ -24,13 +24,13 @@ public final class TagParser {
 
 	private void parseTag(String tag) {
 		String winTag = new String(tag);
-		winTag.trim();
+		winTag = winTag.trim();
 		String[] winTagArray = winTag.split(" ");
 		for( int i = 0; i < winTagArray.length; i++) {
 			if( i == 0 && winTagArray[0].startsWith("<") ) {
 				String val = winTagArray[0];
 				val = new String(val);
-				val.trim();
+				val = val.trim();
 				if( val.startsWith("<") ) {
 					tagName = val.substring(1, val.length());
 				}
@@ -50,14 +50,14 @@ public final class TagParser {
 
 	private void parseAttribute(String pair) {
 		String cTagPair = new String(pair);
-		cTagPair.trim();
+		cTagPair = cTagPair.trim();
 		String[] itemPair;
-		if( (itemPair = cTagPair.split("=")) != null && itemPair.length == 2 ) {
+		if( (itemPair = cTagPair.split("=", 2)) != null && itemPair.length == 2 ) {
 
 			String key = itemPair[0];
 			// Values under three characters are skipped. One character is removed from each end
-			// without checking that it is a quote. A value containing '=' splits into more than
-			// two parts and is dropped.
+			// without checking that it is a quote. Only the first '=' splits, so a value may hold
+			// more, as a URL's query does.
 			if( itemPair[1].length() < 3 ) {
 				return;
 			}

@@ -58,11 +58,14 @@ public final class TimeSequence implements Serializable {
        {
            Context context = AppHolder.getInstance().getContext();
            FileOutputStream fout = context.openFileOutput("timeSequence.dat", Context.MODE_PRIVATE);
-           ObjectOutputStream obOut = new ObjectOutputStream(fout);
-           obOut.writeObject(this);
-           obOut.flush();
-           obOut.close();
-           fout.close();
+           try {
+               ObjectOutputStream obOut = new ObjectOutputStream(fout);
+               obOut.writeObject(this);
+               obOut.flush();
+               obOut.close();
+           } finally {
+               fout.close();
+           }
            String filePath = context.getFilesDir() + File.separator + "timeSequence.dat";
            checksum = FileHelper.getLastModified(filePath);
        }
@@ -77,13 +80,16 @@ public final class TimeSequence implements Serializable {
 			if( checksum == FileHelper.getLastModified(filePath) )
 				return;
 			FileInputStream fin = context.openFileInput("timeSequence.dat");
-			ObjectInputStream obIn = new ObjectInputStream(fin);
-			TimeSequence src = (TimeSequence) obIn.readObject();
-			// Keeps a separate Date rather than the deserialized one.
-			lastDate = new Date( src.lastDate.getTime() );
-			sequence = src.sequence;
-			obIn.close();
-			fin.close();
+			try {
+				ObjectInputStream obIn = new ObjectInputStream(fin);
+				TimeSequence src = (TimeSequence) obIn.readObject();
+				// Keeps a separate Date rather than the deserialized one.
+				lastDate = new Date( src.lastDate.getTime() );
+				sequence = src.sequence;
+				obIn.close();
+			} finally {
+				fin.close();
+			}
 			checksum = FileHelper.getLastModified(filePath);
 		}
 		catch(FileNotFoundException e) { e.printStackTrace(); }

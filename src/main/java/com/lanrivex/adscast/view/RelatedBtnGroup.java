@@ -208,7 +208,7 @@ public class RelatedBtnGroup extends RelativeLayout {
         focusImage = new ImageView(getContext());
         focusImage.setBackgroundDrawable(new BitmapDrawable(MyAdkResourceManager.loadImage("img_focusgray.png")));
         focusImage.setEnabled(false);
-        focusImage.measure(MeasureSpec.makeMeasureSpec(MeasureSpec.EXACTLY, 50), MeasureSpec.makeMeasureSpec(MeasureSpec.EXACTLY, 50));
+        focusImage.measure(MeasureSpec.makeMeasureSpec(50, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(50, MeasureSpec.EXACTLY));
         focusImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         focusImage.setPadding(10, 10, 10, 10);
         // currentIndex must index visibleKeys. An empty key list or an out-of-range index throws
@@ -227,7 +227,7 @@ public class RelatedBtnGroup extends RelativeLayout {
         animatedFocusImage = new ImageView(getContext());
         animatedFocusImage.setBackgroundDrawable(new BitmapDrawable(MyAdkResourceManager.loadImage("img_focusgray.png")));
         animatedFocusImage.setEnabled(false);
-        animatedFocusImage.measure(MeasureSpec.makeMeasureSpec(MeasureSpec.EXACTLY, 50), MeasureSpec.makeMeasureSpec(MeasureSpec.EXACTLY, 50));
+        animatedFocusImage.measure(MeasureSpec.makeMeasureSpec(50, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(50, MeasureSpec.EXACTLY));
         animatedFocusImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         animatedFocusImage.setPadding(10, 10, 10, 10);
 

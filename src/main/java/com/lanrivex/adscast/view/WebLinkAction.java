@@ -22,7 +22,7 @@ public final class WebLinkAction extends AdsAction {
         tracker.saveIfUnderLimit();
         
         String url = this.url;
-        if (url.indexOf("http://") != 0) { 
+        if (url.indexOf("http://") != 0 && url.indexOf("https://") != 0) { 
             url = "http://" + url;
         }
         

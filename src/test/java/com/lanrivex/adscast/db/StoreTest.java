@@ -11,10 +11,12 @@ import com.lanrivex.adscast.notify.FileHelper;
 import com.lanrivex.adscast.utils.AdDisplayState;
 import com.lanrivex.adscast.utils.AdRecord;
 import com.lanrivex.adscast.utils.AdSchedule;
+import com.lanrivex.adscast.utils.PolicyMode;
 import com.lanrivex.adscast.utils.ResourceGroup;
 import com.lanrivex.adscast.utils.ResourceItem;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.Date;
 
 import org.junit.Before;
@@ -30,11 +32,11 @@ public class StoreTest {
 		TestSupport.newProcess();
 	}
 
-	/** Form 101 of product 12 in group 4 with one banner-size resource at location 5. */
-	private static void storeForm() {
+	/** Form 101 of product 12 in the group with one banner-size resource at location 5. */
+	private static void storeForm(int groupId) {
 		AdSchedule form = new AdSchedule();
 		form.productId = 12;
-		form.groupId = 4;
+		form.groupId = groupId;
 		form.formId = 101;
 		form.resourceId = "pkg";
 		form.ruleSet = new AdRecord();
@@ -47,12 +49,12 @@ public class StoreTest {
 		item.resourceUrl = "http://ads.example/banner.png";
 		item.size = 5;
 		group.addItem(item);
-		AdDatabase.saveDataPackage(12, 4, group);
+		AdDatabase.saveDataPackage(12, groupId, group);
 	}
 
 	@Test
 	public void downloadedResourceMakesTheFormActive() throws Exception {
-		storeForm();
+		storeForm(4);
 		assertFalse(AdDatabase.loadSchedule(new AdKey(12, 4, 101)).isActiveNow());
 		assertNull(AdDatabase.findActiveSchedule(12));
 		AdDatabase.markDownloaded(5, "http://ads.example/banner.png");
@@ -63,8 +65,32 @@ public class StoreTest {
 	}
 
 	@Test
+	public void dayPatternsAndEndDatesDecideTheSelection() throws Exception {
+		storeForm(1);
+		AdDatabase.markDownloaded(5, "http://ads.example/banner.png");
+		AdSchedule form = AdDatabase.loadSchedule(new AdKey(12, 1, 101));
+		form.timesLimit = form.dailyLimit = 9;
+		form.endDate = new Date(System.currentTimeMillis() + 24L * 3600 * 1000);
+		assertTrue(form.isActiveNow());
+		// every day but today: of the month (day 1 is bit 31), then of the week (Monday is bit 31)
+		Calendar now = Calendar.getInstance();
+		form.monthDayPattern = 0xFFFFFFFEL & ~(0x80000000L >> (now.get(Calendar.DAY_OF_MONTH) - 1));
+		assertFalse(form.isActiveNow());
+		form.monthDayPattern = 0;
+		form.weekDayPattern = 0xFE000000L & ~(0x80000000L >> ((now.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+		assertFalse(form.isActiveNow());
+
+		// equal priority: the one ending first, a Saturday, before the one ending the Monday after
+		AdSchedule first = new AdSchedule(), later = new AdSchedule();
+		first.endDate = new Date(2030 - 1900, 0, 5);
+		later.endDate = new Date(2030 - 1900, 0, 7);
+		assertTrue(first.hasHigherPriorityThan(later, PolicyMode._POLICYMODE_BANNER));
+		assertFalse(later.hasHigherPriorityThan(first, PolicyMode._POLICYMODE_BANNER));
+	}
+
+	@Test
 	public void clearProductRemovesRowsAndFiles() throws Exception {
-		storeForm();
+		storeForm(4);
 		File file = new File(ResourceGroup.buildFilePath(12, 5));
 		FileHelper.copyFile("stubs/data/files/banner101.png", file.getPath());
 		AdDatabase.markDownloaded(5, "http://ads.example/banner.png");
@@ -101,5 +127,7 @@ public class StoreTest {
 		assertEquals(1, record.totalClicks);
 		assertEquals(0, StatCounter.getDailyUsage(12));
 		assertTrue(record.totalUsage == 3);
+		StatCounter.resetStats(12);
+		assertEquals(0, new StatRecord(new StatCounter(), 12).totalVisits);
 	}
 }

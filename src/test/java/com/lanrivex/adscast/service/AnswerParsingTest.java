@@ -2,6 +2,8 @@ package com.lanrivex.adscast.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.database.DatabaseUtils;
@@ -14,8 +16,13 @@ import com.lanrivex.adscast.db.utils.AdKey;
 import com.lanrivex.adscast.notify.ViewNotifier;
 import com.lanrivex.adscast.provider.AdsCastDbHelper;
 import com.lanrivex.adscast.service.observer.AdResponseHandler;
+import com.lanrivex.adscast.service.xspagent.ActivationAgent;
+import com.lanrivex.adscast.service.xspagent.DownloadAgent;
 import com.lanrivex.adscast.service.xspagent.GetFormAgent;
+import com.lanrivex.adscast.service.xspagent.NopeAgent;
 import com.lanrivex.adscast.service.xspstack.AgentDisposalMethod;
+import com.lanrivex.adscast.service.xspstack.DisposalException;
+import com.lanrivex.adscast.stubs.AdServerStub;
 import com.lanrivex.adscast.utils.AdDisplayState;
 import com.lanrivex.adscast.utils.AdSchedule;
 import com.lanrivex.adscast.utils.AppHolder;
@@ -61,7 +68,8 @@ public class AnswerParsingTest {
 				+ "<webUrl>shop.example</webUrl><latitude>31.5</latitude><longitude>x</longitude>"));
 		AdSchedule form = AdDatabase.loadSchedule(new AdKey(12, 1, 7));
 		assertEquals(500, form.priority);
-		assertEquals(0xFFFFFFFFFFFFFFFEL, form.monthDayPattern);
+		// day 1 is bit 31, day 31 bit 1
+		assertEquals(0xE0000002L, form.monthDayPattern);
 		assertEquals("10086", form.ruleSet.phone);
 		assertEquals("shop.example", form.ruleSet.url);
 		assertEquals(31.5f, form.ruleSet.latitude, 0);
@@ -95,6 +103,7 @@ public class AnswerParsingTest {
 	public void productConfigUpgradeAndActionsChangeTheStore() throws Exception {
 		new AdCacheDao().addRegistry(12, "480*72,480*800");
 		answer(form("7", "", "") + "<productConfig id=\"12\"><dailyLimit>7</dailyLimit><profileURL>http://p/12</profileURL></productConfig>"
+				+ "<clientUpgradeDetails><version>2.0</version></clientUpgradeDetails>"
 				+ "<clientUpgradeDetails><version>2.1</version><downloadURL>http://u/2.1.apk</downloadURL><strategy>demanded</strategy></clientUpgradeDetails>"
 				+ "<clientUpgradeDetails><version>2.2</version><strategy>optional</strategy></clientUpgradeDetails>");
 		AdRegistry registry = new AdCacheDao().getRegistry(12);
@@ -137,6 +146,31 @@ public class AnswerParsingTest {
 		answer("<logAccepted>2</logAccepted>");
 		assertEquals(1, AdDatabase.getDisplayStateCount(-1));
 		assertTrue(AdDatabase.listTraces().contains("formid=\"3\""));
+	}
+
+	@Test
+	public void agentsPassOnFailedDisposalsAndTakeAnswersWithoutResult() throws Exception {
+		ActivationEntry activation = new ActivationEntry(null);
+		new AgentDisposalMethod(new ActivationAgent(activation)).dispose("<xsp-protocol/>".getBytes("UTF-8"));
+		assertNull(activation.payload.code);
+
+		// an answer that is no XML, and a file that cannot be written
+		AdServerStub server = TestSupport.startServer(AppHolder.getInstance().getContext());
+		try {
+			DownloadEntry download = new DownloadEntry(null);
+			download.info.name = "/no/such/folder/1001.dat";
+			AdEvent[] events = { new ActivationEntry(null), new GetFormEntry(null), new NopeEntry(null), download };
+			for (AdEvent event : events) {
+				event.url = server.getBaseUrl() + "/files/banner101.png";
+				event.message = "<REQUEST prodId=\"12\"/>";
+			}
+			assertThrows(DisposalException.class, () -> new ActivationAgent(events[0]).observe());
+			assertThrows(DisposalException.class, () -> new GetFormAgent(events[1]).observe());
+			assertThrows(DisposalException.class, () -> new NopeAgent(events[2]).observe());
+			assertThrows(DisposalException.class, () -> new DownloadAgent(download).observe());
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test

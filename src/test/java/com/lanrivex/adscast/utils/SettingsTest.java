@@ -68,6 +68,8 @@ public class SettingsTest {
 
 	@Test
 	public void appConfigHasDefaultsUntilThePreferencesSayOtherwise() throws Exception {
+		// read as an app built for Android 7 or later reads them
+		app.getApplicationInfo().targetSdkVersion = 24;
 		assertEquals(1, AppConfig.getProductId());
 		assertEquals("http://test.portal.example", AppConfig.getServerPortal());
 		assertEquals("/adservice1/active", AppConfig.getServerUrlActive());

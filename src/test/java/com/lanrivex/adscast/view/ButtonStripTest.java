@@ -96,4 +96,16 @@ public class ButtonStripTest {
 		String traces = AdDatabase.listTraces();
 		assertTrue(traces, traces.contains(" feedback=") && traces.contains(" dialclose="));
 	}
+
+	@Test
+	public void webLinksKeepASecureAddressAndCompleteAPlainOne() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		TestSupport.newProcess(host);
+		new WebLinkAction(new ActionContext(), "https://shop.example/a").execute();
+		assertEquals("https://shop.example/a", shadowOf(host).getNextStartedActivity().getStringExtra("web_url"));
+		new WebLinkTrackedAction(new ActionContext(), "https://shop.example/b").execute();
+		assertEquals("https://shop.example/b", shadowOf(host).getNextStartedActivity().getStringExtra("web_url"));
+		new WebLinkTrackedAction(new ActionContext(), "shop.example/c").execute();
+		assertEquals("http://shop.example/c", shadowOf(host).getNextStartedActivity().getStringExtra("web_url"));
+	}
 }

@@ -34,8 +34,8 @@ public class XmlTagParser
 	}
 	
 	/**
-	 * Elements the registry rejects are never pushed. Their end tags then fail isCurrentElement
-	 * and leave the stack unchanged.
+	 * Elements the registry rejects are never pushed. Their end tags then fail isCurrentElement,
+	 * reach no listener and leave the stack unchanged.
 	 */
 	public void startElement(String namespace, String name, Attributes a) {
 		// Text read before a child starts is dropped, so only text after the last child start
@@ -53,7 +53,7 @@ public class XmlTagParser
 	public void endElement(String namespace, String name) {
 		//先调用侦听方法然后再处理堆栈
 		XmlElement element= this.currentElement();
-		if(element != null) {
+		if(element != null && this.isCurrentElement(name)) {
 			if(element.listener != null)
 				element.listener.onElementText(registry, name, text);
 		}

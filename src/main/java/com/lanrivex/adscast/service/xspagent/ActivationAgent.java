@@ -47,12 +47,12 @@ public final class ActivationAgent extends XspAgent implements ParserCallback{
 	public final void observe() throws DisposalException {
 		// Each pass runs the current list. A receive or send failure replaces it with one
 		// disconnect step, so there is one more pass. Success and every other failure leave the
-		// list null, and finally then returns.
+		// list null, and the loop then returns; a disposal or unexpected failure is thrown on.
 		while (true) {
 			try {
 				super.observe();
 				// Clearing the list is what ends the loop. A later observe call finds no list,
-				// logs the resulting NullPointerException and returns without running any step.
+				// logs the resulting NullPointerException and throws it without running any step.
 				this.stacks = null;
 			} catch( ConnectException e ) {
 				this.stacks = null;
@@ -84,11 +84,10 @@ public final class ActivationAgent extends XspAgent implements ParserCallback{
 				System.err.println("[MyXspAgentActivation] throw unknow error");
 				e.printStackTrace();
 				throw e;
-			} finally {
-				// 栈已清空时结束；此处的return也会丢弃上面重新抛出的异常
-				if (this.hasNoStacks()) {
-					return;
-				}
+			}
+			// 栈已清空时结束
+			if (this.hasNoStacks()) {
+				return;
 			}
 		}
 	}
@@ -118,8 +117,8 @@ public final class ActivationAgent extends XspAgent implements ParserCallback{
 	public final void sendReport(){
 		//and save all settings to config 
 		AdEvent session = AgentContext.getInstance().getCurrentSession();
-		// "000000" and "000001" both count as success. Any other code saves and sends nothing.
-		if(session.payload.code.equals("000000") || session.payload.code.equals("000001")){
+		// "000000" and "000001" both count as success. Any other code, or none, saves and sends nothing.
+		if("000000".equals(session.payload.code) || "000001".equals(session.payload.code)){
 			AppSettings.getInstance().save();
 			AppHolder.getInstance().getSession().sendRequest(session.productId,
 					SessionObserver.getMaxLimit(), null);

@@ -40,7 +40,7 @@ public final class DownloadAgent extends XspAgent {
 		while (true) {
 			try {
 				super.observe();
-				// Clearing the list lets finally return. Later calls find no list.
+				// Clearing the list ends the loop. Later calls find no list and throw.
 				this.stacks = null;
 			} catch( ConnectException e ) {
 				this.stacks = null;
@@ -67,11 +67,10 @@ public final class DownloadAgent extends XspAgent {
 				System.err.println("[MyXspAgentDownload] throw unknow error");
 				e.printStackTrace();
 				throw e;
-			} finally {
-				// 栈已清空时结束；此处的return也会丢弃上面重新抛出的异常
-				if (this.hasNoStacks()) {
-					return;
-				}
+			}
+			// 栈已清空时结束
+			if (this.hasNoStacks()) {
+				return;
 			}
 		}
 	}

@@ -43,7 +43,8 @@ public final class GetFormAgent extends XspAgent implements ParserCallback{
 	@Override
 	public final void observe() throws DisposalException {
 		// After a receive or send failure, the next pass runs only a disconnect step. Every other
-		// outcome leaves the list null, so finally returns.
+		// outcome leaves the list null, so the loop returns, or throws a disposal or unexpected
+		// failure on.
 		while (true) {
 			try {
 				super.observe();
@@ -78,11 +79,10 @@ public final class GetFormAgent extends XspAgent implements ParserCallback{
 				System.err.println("[MyXspAgentGetForm] throw unknow error");
 				e.printStackTrace();
 				throw e;
-			} finally {
-				// 栈已清空时结束；此处的return也会丢弃上面重新抛出的异常
-				if (this.hasNoStacks()) {
-					return;
-				}
+			}
+			// 栈已清空时结束
+			if (this.hasNoStacks()) {
+				return;
 			}
 		}
 	}

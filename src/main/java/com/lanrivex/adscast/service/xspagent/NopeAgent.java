@@ -41,12 +41,13 @@ public final class NopeAgent extends XspAgent implements ParserCallback{
 	@Override
 	public final void observe() throws DisposalException {
 		// A receive or send failure replaces the list with one disconnect step and the loop runs
-		// again. Every other outcome leaves the list null, and finally returns.
+		// again. Every other outcome leaves the list null and returns, or throws a disposal or
+		// unexpected failure on.
 		while (true) {
 			try {
 				super.observe();
 				// Clearing the list is what ends the loop. A later observe call finds no list and
-				// returns after logging.
+				// throws after logging.
 				this.stacks = null;
 			} catch( ConnectException e ) {
 				this.stacks = null;
@@ -77,11 +78,10 @@ public final class NopeAgent extends XspAgent implements ParserCallback{
 				System.err.println("[MyXspAgentNope] throw unknow error");
 				e.printStackTrace();
 				throw e;
-			} finally {
-				// 栈已清空时结束；此处的return也会丢弃上面重新抛出的异常
-				if (this.hasNoStacks()) {
-					return;
-				}
+			}
+			// 栈已清空时结束
+			if (this.hasNoStacks()) {
+				return;
 			}
 		}
 	}

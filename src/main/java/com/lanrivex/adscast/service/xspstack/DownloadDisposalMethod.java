@@ -26,9 +26,12 @@ public final class DownloadDisposalMethod extends DataDisposal {
 			down = (DownloadEntry)ev;
 			try {
 				outstream = new FileOutputStream(down.info.name);
-				outstream.write(aData, 0, aData.length);
-				outstream.flush();
-				outstream.close();
+				try {
+					outstream.write(aData, 0, aData.length);
+					outstream.flush();
+				} finally {
+					outstream.close();
+				}
 				down.payload.code = "000000";
 			} catch (Exception ex) {
 				ex.printStackTrace();
