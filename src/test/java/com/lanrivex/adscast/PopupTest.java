@@ -56,14 +56,14 @@ public class PopupTest {
 		form.groupId = 4;
 		form.formId = 101;
 		form.resourceId = "pkg101";
-		form.ruleSet = board;
+		form.board = board;
 		long master = AdDatabase.saveSchedule(form);
 		ResourceGroup group = new ResourceGroup();
 		group.groupName = "pkg101";
 		ResourceItem item = new ResourceItem(group);
 		item.sizeMode = "fullSize";
 		item.mimeType = "http://ads.example/files/banner101.png";
-		item.size = 5;
+		item.locatorId = 5;
 		item.downloadState = 1;
 		group.addItem(item);
 		AdRegistry.saveResources(master, group);

@@ -75,13 +75,13 @@ public class SessionExchangeTest {
 		assertTrue(log, log.matches("(?s).*/getform .*/active .*<ACTIVATE prodId=\"12\".*/getform .*GET /files/banner101.png.*"));
 		assertFalse(log.contains("full101"));
 		AdSchedule form = AdDatabase.loadSchedule(key);
-		assertEquals("10086", form.ruleSet.phone);
+		assertEquals("10086", form.board.phone);
 		assertEquals(400, form.priority);
 		ResourceGroup group = AdDatabase.getResourceGroup(12, 4, "pkg101");
 		ResourceItem banner = group.items.get(0);
 		assertEquals(1, banner.getSizeCategory());
 		assertEquals(3, banner.getFileType());
-		assertTrue(new File(ResourceGroup.buildFilePath(12, banner.size)).length() > 0);
+		assertTrue(new File(ResourceGroup.buildFilePath(12, banner.locatorId)).length() > 0);
 		assertEquals(0, group.findFirstFullSizeItem().downloadState);
 		AdRegistry registry = new AdCacheDao().getRegistry(12);
 		assertEquals(5, registry.dailyLimit);

@@ -179,11 +179,11 @@ public class AdContentView extends View {
 			handler.sendMessage(handler.obtainMessage(100008, schedule));
 		} else if (AppHolder.getInstance().getSession() != null) {
 			animationState = BannerState._ADKPHRASE_FULLSIZE_LOADING;
-			downloadTag = item.size;
+			downloadTag = item.locatorId;
 			progressBar.setProgress(0);
 			progressBar.setVisibility(VISIBLE);
 			String request = String.format("<DOWNLOAD prodId=\"%d\" url=\"%s\" filename=\"%s\" locId=\"%d\" reqId=\"%d\" prg=\"%s\"/>", schedule.productId,
-					item.resourceUrl, ResourceGroup.buildFilePath(schedule.productId, item.size), item.size, IdSequence.nextSequence(), "on");
+					item.resourceUrl, ResourceGroup.buildFilePath(schedule.productId, item.locatorId), item.locatorId, IdSequence.nextSequence(), "on");
 			AppHolder.getInstance().getSession().sendRequest(request, new FileHelper());
 		}
 	}

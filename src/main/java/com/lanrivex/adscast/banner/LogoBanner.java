@@ -105,7 +105,7 @@ public final class LogoBanner extends BannerRenderer {
 					 }
 				 }
 				 if(resItem != null) {
-					 adBitmap = BitmapFactory.decodeFile(ResourceGroup.buildFilePath(schedule.productId, resItem.size));
+					 adBitmap = BitmapFactory.decodeFile(ResourceGroup.buildFilePath(schedule.productId, resItem.locatorId));
 					 if(adBitmap == null) throw new Exception("read image failed");
 					 canvas.drawBitmap(adBitmap, new Rect(0, 0, adBitmap.getWidth(), adBitmap.getHeight()), bounds, paint);	 
 				 }

@@ -118,7 +118,7 @@ public final class AdDatabase {
 	 */
 	public static long saveSchedule(AdSchedule schedule) {
 		long masterId = db().insert("myforms", null, schedule.toContentValues());
-		AdRecord record = schedule.ruleSet;
+		AdRecord record = schedule.board;
 		if (masterId > 0 && record != null) {
 			ContentValues board = new ContentValues();
 			board.put("masterid", masterId);
@@ -170,7 +170,7 @@ public final class AdDatabase {
 			while (cursor.moveToNext()) {
 				AdSchedule schedule = new AdSchedule();
 				schedule.loadFromCursor(cursor);
-				schedule.ruleSet = loadBoard(cursor.getLong(cursor.getColumnIndex("_id")));
+				schedule.board = loadBoard(cursor.getLong(cursor.getColumnIndex("_id")));
 				schedules.add(schedule);
 			}
 		} finally {
@@ -261,7 +261,7 @@ public final class AdDatabase {
 		File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		folder.mkdirs();
 		String name = key.productId + "_" + key.formId + "_" + ParseUtils.getFileName("/" + item.mimeType);
-		return FileHelper.copyFile(ResourceGroup.buildFilePath(key.productId, item.size), new File(folder, name).getPath()) ? 0 : -1;
+		return FileHelper.copyFile(ResourceGroup.buildFilePath(key.productId, item.locatorId), new File(folder, name).getPath()) ? 0 : -1;
 	}
 
 	public static void saveUpgrade(String version, String downloadUrl, String description, String strategy) {
@@ -294,9 +294,9 @@ public final class AdDatabase {
 	 */
 	public static void insertDisplayState(AdDisplayState state) {
 		ContentValues values = new ContentValues();
-		values.put("productid", state.id);
-		values.put("groupid", state.count);
-		values.put("formid", state.sequenceId);
+		values.put("productid", state.productId);
+		values.put("groupid", state.groupId);
+		values.put("formid", state.formId);
 		values.put("expired", state.closed ? 1 : 0);
 		putTime(values, "triggerviewopen", state.lastOpened);
 		putTime(values, "triggerviewclose", state.lastClosed);

@@ -187,14 +187,14 @@ public class AdRegistry {
 
                     ResourceItem item;
                     item = new ResourceItem(group);
-                    // This column mapping mirrors saveResources: size is kept in locatoruri and
+                    // This column mapping mirrors saveResources: locatorId is kept in locatoruri and
                     // localPath in description, so both methods must change together.
                     item.sizeMode = cursor.getString(cursor.getColumnIndex("name"));
                     item.mimeType = cursor.getString(cursor.getColumnIndex("mimetype"));
                     item.resourceUrl = cursor.getString(cursor.getColumnIndex("weburi"));
                     item.width = cursor.getInt(cursor.getColumnIndex("imagewidth"));
                     item.height = cursor.getInt(cursor.getColumnIndex("imageheight"));
-                    item.size = cursor.getInt(cursor.getColumnIndex("locatoruri"));
+                    item.locatorId = cursor.getInt(cursor.getColumnIndex("locatoruri"));
                     item.localPath = cursor.getString(cursor.getColumnIndex("description"));
                     item.downloadState = cursor.getInt(cursor.getColumnIndex("completeness"));
                     group.addItem(item);
@@ -232,7 +232,7 @@ public class AdRegistry {
                     valueItem.put("mimetype", mediaObj.mimeType);
                     valueItem.put("imagewidth", mediaObj.width);
                     valueItem.put("imageheight", mediaObj.height);
-                    valueItem.put("locatoruri", mediaObj.size);
+                    valueItem.put("locatoruri", mediaObj.locatorId);
                     valueItem.put("weburi", mediaObj.resourceUrl);
                     valueItem.put("description", mediaObj.localPath);
                     valueItem.put("completeness", mediaObj.downloadState);

@@ -48,13 +48,13 @@ public final class AdRecordManager {
     
     // Factory method for the statistics object of a schedule
     public static AdStatisticsVo createRecord(AdSchedule rs) {
-        // Stays null when rs or its ruleSet is null, or when something throws before the object is
+        // Stays null when rs or its board is null, or when something throws before the object is
         // created below.
         AdStatisticsVo statistics = null;
     	try {
     		if (rs == null) return statistics;
-    		AdRecord ar = rs.ruleSet;
-    		// The group is looked up even when ruleSet is null, in which case it goes unused.
+    		AdRecord ar = rs.board;
+    		// The group is looked up even when board is null, in which case it goes unused.
     		ResourceGroup rg = AdDatabase.getResourceGroup(rs.productId, rs.groupId, rs.resourceId);
     		if (ar != null) {
     			// From here on, an exception still returns this partly filled object, because the
@@ -102,7 +102,7 @@ public final class AdRecordManager {
         		statistics.todayTimesExperienced = rs.todayTimesExperienced;
         		// Find the full-size resource and build its local path:
         		ResourceItem ri = rg.findFirstFullSizeItem();
-        		statistics.filePath = ResourceGroup.buildFilePath(rs.productId, ri.size);
+        		statistics.filePath = ResourceGroup.buildFilePath(rs.productId, ri.locatorId);
         		statistics.fileType = Integer.valueOf(ri.getFileType());
         		statistics.saveEnabled = ri.downloadState != 0;
         		// The board: every action the ad offers.
@@ -156,9 +156,9 @@ public final class AdRecordManager {
     public final void startRecord(AdStatisticsVo record) {
     	PolicyMode pm = SessionObserver.getPolicyMode(record.productId);
     	statisticsRecord = new AdDisplayState();
-    	statisticsRecord.id = record.productId;
-    	statisticsRecord.sequenceId = record.formId;
-    	statisticsRecord.count = record.groupId;
+    	statisticsRecord.productId = record.productId;
+    	statisticsRecord.formId = record.formId;
+    	statisticsRecord.groupId = record.groupId;
     	switch (pm) {
     	case _POLICYMODE_BANNER:
     		// A banner start stamps lastClicked, a full-size start stamps lastOpened, and other
@@ -178,9 +178,9 @@ public final class AdRecordManager {
     	PolicyMode pm = SessionObserver.getPolicyMode(record.productId);
     	// Without a prior startRecord, nothing is stamped or saved.
     	if (statisticsRecord == null) return;
-    	statisticsRecord.id = record.productId;
-    	statisticsRecord.sequenceId = record.formId;
-    	statisticsRecord.count = record.groupId;
+    	statisticsRecord.productId = record.productId;
+    	statisticsRecord.formId = record.formId;
+    	statisticsRecord.groupId = record.groupId;
     	switch (pm) {
     	case _POLICYMODE_BANNER:
     		// A banner end stamps lastDisplayed and a full-size end stamps lastClosed, pairing

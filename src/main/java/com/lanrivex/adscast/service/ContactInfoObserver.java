@@ -25,51 +25,51 @@ final class ContactInfoObserver implements XmlListener {
 		if (elementTag.equals("phone")) {
 			final AdSchedule schedule = context.getSchedule();
 			if (schedule.boardOption == 0) {
-				if (schedule.ruleSet == null) {
-					schedule.ruleSet = new AdRecord();
+				if (schedule.board == null) {
+					schedule.board = new AdRecord();
 				}
-				schedule.ruleSet.phone = new String(xmlSegment);
+				schedule.board.phone = new String(xmlSegment);
 			}
 		} else if (elementTag.equals("sms")) {
 			final AdSchedule schedule = context.getSchedule();
 			if (schedule.boardOption == 0) {
-				if (schedule.ruleSet == null) {
-					schedule.ruleSet = new AdRecord();
+				if (schedule.board == null) {
+					schedule.board = new AdRecord();
 				}
-				schedule.ruleSet.sms = new String(xmlSegment);				
+				schedule.board.sms = new String(xmlSegment);				
 			}
 		} else if (elementTag.equals("fax")) {
 			final AdSchedule schedule = context.getSchedule();
 			if (schedule.boardOption == 0) {
-				if (schedule.ruleSet == null) {
-					schedule.ruleSet = new AdRecord();
+				if (schedule.board == null) {
+					schedule.board = new AdRecord();
 				}
-				schedule.ruleSet.fax = new String(xmlSegment);				
+				schedule.board.fax = new String(xmlSegment);				
 			}
 		} else if (elementTag.equals("webUrl")) {
 			final AdSchedule schedule = context.getSchedule();
 			if (schedule.boardOption == 0) {
-				if (schedule.ruleSet == null) {
-					schedule.ruleSet = new AdRecord();
+				if (schedule.board == null) {
+					schedule.board = new AdRecord();
 				}
-				schedule.ruleSet.url = new String(xmlSegment);				
+				schedule.board.url = new String(xmlSegment);				
 			}
 		} else if (elementTag.equals("email")) {
 			final AdSchedule schedule = context.getSchedule();
 			if (schedule.boardOption == 0) {
-				if (schedule.ruleSet == null) {
-					schedule.ruleSet = new AdRecord();
+				if (schedule.board == null) {
+					schedule.board = new AdRecord();
 				}
-				schedule.ruleSet.email = new String(xmlSegment);				
+				schedule.board.email = new String(xmlSegment);				
 			}
 		} else if (elementTag.equals("resource")) {
 		} else if (elementTag.equals("download")) {
 			final AdSchedule schedule = context.getSchedule();
 			if (schedule.boardOption == 0) {
-				if (schedule.ruleSet == null) {
-					schedule.ruleSet = new AdRecord();
+				if (schedule.board == null) {
+					schedule.board = new AdRecord();
 				}
-				schedule.ruleSet.download = new String(xmlSegment);				
+				schedule.board.download = new String(xmlSegment);				
 			}
 		} else if (elementTag.equals("background")) {
 			final AdSchedule schedule = context.getSchedule();
@@ -77,10 +77,10 @@ final class ContactInfoObserver implements XmlListener {
 			// discarded.
 			final boolean background = ParseUtils.parseBoolean(xmlSegment);
 			if (schedule.boardOption == 0) {
-				if (schedule.ruleSet == null) {
-					schedule.ruleSet = new AdRecord();
+				if (schedule.board == null) {
+					schedule.board = new AdRecord();
 				}
-				schedule.ruleSet.background = background;				
+				schedule.board.background = background;				
 			}
 		} else if (elementTag.equals("latitude")) {
 			// Text that is not a number is swallowed by the catch, leaving the latitude already in
@@ -88,10 +88,10 @@ final class ContactInfoObserver implements XmlListener {
 			try {
 				final AdSchedule schedule = context.getSchedule();
 				if (schedule.boardOption == 0) {
-					if (schedule.ruleSet == null) {
-						schedule.ruleSet = new AdRecord();
+					if (schedule.board == null) {
+						schedule.board = new AdRecord();
 					}
-					schedule.ruleSet.latitude = Float.parseFloat(xmlSegment);				
+					schedule.board.latitude = Float.parseFloat(xmlSegment);				
 				}
 			} catch(Exception e) {
 			}
@@ -100,30 +100,30 @@ final class ContactInfoObserver implements XmlListener {
 			try {
 				final AdSchedule schedule = context.getSchedule();
 				if (schedule.boardOption == 0) {
-					if (schedule.ruleSet == null) {
-						schedule.ruleSet = new AdRecord();
+					if (schedule.board == null) {
+						schedule.board = new AdRecord();
 					}
-					schedule.ruleSet.longitude = Float.parseFloat(xmlSegment);				
+					schedule.board.longitude = Float.parseFloat(xmlSegment);				
 				}
 			} catch(Exception e) {
 			}
 		} else if (elementTag.equals("feedback")) {
 			final AdSchedule schedule = context.getSchedule();
 			if (schedule.boardOption == 0) {
-				if (schedule.ruleSet == null) {
-					schedule.ruleSet = new AdRecord();
+				if (schedule.board == null) {
+					schedule.board = new AdRecord();
 				}
 				// Unlike the fields above, feedback and purchase hold the segment object itself
 				// rather than a new String copy.
-				schedule.ruleSet.feedback = xmlSegment;				
+				schedule.board.feedback = xmlSegment;				
 			}
 		} else if (elementTag.equals("purchase")) {
 			final AdSchedule schedule = context.getSchedule();
 			if (schedule.boardOption == 0) {
-				if (schedule.ruleSet == null) {
-					schedule.ruleSet = new AdRecord();
+				if (schedule.board == null) {
+					schedule.board = new AdRecord();
 				}
-				schedule.ruleSet.purchase = xmlSegment;				
+				schedule.board.purchase = xmlSegment;				
 			}
 		} else if (elementTag.equals("attributes")) {
 		}

@@ -44,7 +44,7 @@ final class DownloadObserver implements XmlListener {
 			} else if (name.equals("height")) {
 				height = Integer.parseInt(value);
 			} else if (name.equals("ico")) {
-				context.getItem().size = Numerator.incrementAndSave();
+				context.getItem().locatorId = Numerator.incrementAndSave();
 				context.getItem().resourceUrl = value;
 				requestDownload(context);
 			}
@@ -68,7 +68,7 @@ final class DownloadObserver implements XmlListener {
 		if (context.getItem().getFileType() == 1) {
 			final AdEvent session = AgentContext.getInstance().getCurrentSession();
 
-			context.getItem().size = Numerator.incrementAndSave();
+			context.getItem().locatorId = Numerator.incrementAndSave();
 			context.getItem().resourceUrl = xmlSegment;
 			// Downloaded now only in full-size policy mode or when the item's size category is 1.
 			if (SessionObserver.getPolicyMode(session.productId) == PolicyMode._POLICYMODE_FULLSIZE || context.getItem().getSizeCategory() == 1) {
@@ -88,12 +88,12 @@ final class DownloadObserver implements XmlListener {
 	
 	private void requestDownload(final RequestContext context) {
 		final AdEvent session = AgentContext.getInstance().getCurrentSession();
-		final String filename = ResourceGroup.buildFilePath(session.productId, context.getItem().size);
+		final String filename = ResourceGroup.buildFilePath(session.productId, context.getItem().locatorId);
 		// With product 5 and location 12 this sends <DOWNLOAD prodId="5" url="..." filename="..."
 		// locId="12" reqId="..." prg="off"/>. Quotes and angle brackets in the URL are
 		// percent-encoded, so they cannot end the attribute or the tag.
 		final String url = context.getItem().resourceUrl.replace("\"", "%22").replace("<", "%3C").replace(">", "%3E");
-		final String request = String.format("<DOWNLOAD prodId=\"%d\" url=\"%s\" filename=\"%s\" locId=\"%d\" reqId=\"%d\" prg=\"%s\"/>", session.productId, url, filename, context.getItem().size, IdSequence.nextSequence(), "off");
+		final String request = String.format("<DOWNLOAD prodId=\"%d\" url=\"%s\" filename=\"%s\" locId=\"%d\" reqId=\"%d\" prg=\"%s\"/>", session.productId, url, filename, context.getItem().locatorId, IdSequence.nextSequence(), "off");
 		AppHolder.getInstance().getSession().sendRequest(request, new ResultHandler(this.context));
 	}
 	

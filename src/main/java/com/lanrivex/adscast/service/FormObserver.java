@@ -35,19 +35,19 @@ final class FormObserver implements XmlListener {
 				// coupon=2, poll=3, rate=4; other types leave kind and record untouched.
 				if (value.equals("ads") || value.equals("coupon") || value.equals("poll") || value.equals("rate")) {
 					context.getSchedule().boardOption = 0;
-					if (context.getSchedule().ruleSet == null) {
-						context.getSchedule().ruleSet = new AdRecord();
+					if (context.getSchedule().board == null) {
+						context.getSchedule().board = new AdRecord();
 					}
 					if (value.equals("ads")) {
-						context.getSchedule().ruleSet.adType = 1;
+						context.getSchedule().board.adType = 1;
 					} else if (value.equals("coupon")) {
-						context.getSchedule().ruleSet.adType = 2;
+						context.getSchedule().board.adType = 2;
 					} else if (value.equals("poll")) {
-						context.getSchedule().ruleSet.adType = 3;
+						context.getSchedule().board.adType = 3;
 					} else if (value.equals("rate")) {
-						context.getSchedule().ruleSet.adType = 4;
+						context.getSchedule().board.adType = 4;
 					} else {
-						context.getSchedule().ruleSet.adType = 0;
+						context.getSchedule().board.adType = 0;
 					}
 				}
 			} else if (name.equals("resourceId")) {

@@ -8,14 +8,14 @@ import java.util.Date;
  * Display-related timestamps for one ad. Every time point stays null until it is set.
  */
 public final class AdDisplayState {
-	public long id;
-	public int count;
+	public long productId;
+	public int groupId;
 	public Date startTime, endTime, dayStart;
 	public Date lastOpened, lastClosed, lastClicked, lastDisplayed, lastSkipped, lastReady, lastPlayed, lastCompleted, lastRendered;
 	public boolean closed;
 	public long checkpoint;
 	public Date lastSeen, lastLoaded, lastRefreshed;
-	public long sequenceId;
+	public long formId;
 	public Date lastRequested, lastError;	//Time points
 
 	public AdDisplayState(){
@@ -76,12 +76,12 @@ public final class AdDisplayState {
 	}
 
 	/**
-	 * count starts at 1, not 0. checkpoint returns to -1.
+	 * groupId starts at 1, not 0. checkpoint returns to -1.
 	 */
 	public void reset() {
-		id = 0;
-		count = 1;
-		sequenceId = 0;
+		productId = 0;
+		groupId = 1;
+		formId = 0;
 		lastOpened = null;
 		lastClosed = null;
 		startTime = null;

@@ -37,7 +37,7 @@ public final class AdSchedule
 	public int todayInlineSequence;
 	public String resourceId;
 	public int boardOption;
-	public AdRecord ruleSet;
+	public AdRecord board;
 
 	public AdSchedule()
 	{
@@ -182,7 +182,7 @@ public final class AdSchedule
 	}
 
 	/**
-	 * Dates are read as epoch milliseconds. status, timeRanges and ruleSet are neither loaded nor
+	 * Dates are read as epoch milliseconds. status, timeRanges and board are neither loaded nor
 	 * stored.
 	 */
 	public final void loadFromCursor(Cursor cursor)
@@ -262,7 +262,7 @@ public final class AdSchedule
 		todayInlineSequence = -1;
 		resourceId = null;
 		boardOption = -1;
-		ruleSet = null;
+		board = null;
 	}
 
 	/**

@@ -40,7 +40,7 @@ public final class ResourceGroup
 		copy.mimeType = item.mimeType;
 		copy.width = item.width;
 		copy.height = item.height;
-		copy.size = item.size;
+		copy.locatorId = item.locatorId;
 		copy.resourceUrl = item.resourceUrl;
 		copy.localPath = item.localPath;
 		copy.downloadState = item.downloadState;

@@ -7,7 +7,7 @@ public final class ResourceItem {
 	public String sizeMode;
 	public String mimeType;	
 	public int width, height;
-	public int size;
+	public int locatorId;
 	public String resourceUrl;
 	public String localPath;
 	public int downloadState;
@@ -89,7 +89,7 @@ public final class ResourceItem {
 		mimeType = null;		
 		width = 0;
 		height = 0;
-		size = 0;
+		locatorId = 0;
 		resourceUrl = null;
 		localPath = null;
 		downloadState = 0;

@@ -20,8 +20,8 @@ public abstract class AdsAction {
      * sequenceId.
      */
     public final void copyTracking(AdSchedule item) {
-        tracker.id = item.productId;
-        tracker.count = item.groupId;
-        tracker.sequenceId = item.formId;
+        tracker.productId = item.productId;
+        tracker.groupId = item.groupId;
+        tracker.formId = item.formId;
     }
 }

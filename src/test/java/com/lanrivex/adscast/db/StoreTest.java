@@ -39,7 +39,7 @@ public class StoreTest {
 		form.groupId = groupId;
 		form.formId = 101;
 		form.resourceId = "pkg";
-		form.ruleSet = new AdRecord();
+		form.board = new AdRecord();
 		AdDatabase.saveSchedule(form);
 		ResourceGroup group = new ResourceGroup();
 		group.groupName = "pkg";
@@ -47,7 +47,7 @@ public class StoreTest {
 		item.sizeMode = "bannerSize";
 		item.mimeType = "text/url";
 		item.resourceUrl = "http://ads.example/banner.png";
-		item.size = 5;
+		item.locatorId = 5;
 		group.addItem(item);
 		AdDatabase.saveDataPackage(12, groupId, group);
 	}

@@ -70,11 +70,11 @@ public class AnswerParsingTest {
 		assertEquals(500, form.priority);
 		// day 1 is bit 31, day 31 bit 1
 		assertEquals(0xE0000002L, form.monthDayPattern);
-		assertEquals("10086", form.ruleSet.phone);
-		assertEquals("shop.example", form.ruleSet.url);
-		assertEquals(31.5f, form.ruleSet.latitude, 0);
-		assertEquals(Float.MAX_VALUE, form.ruleSet.longitude, 0);
-		assertEquals(1, form.ruleSet.adType);
+		assertEquals("10086", form.board.phone);
+		assertEquals("shop.example", form.board.url);
+		assertEquals(31.5f, form.board.latitude, 0);
+		assertEquals(Float.MAX_VALUE, form.board.longitude, 0);
+		assertEquals(1, form.board.adType);
 		ResourceGroup group = AdDatabase.getResourceGroup(12, 1, "p7");
 		assertEquals("http://ads.example/b7.png", group.items.get(0).resourceUrl);
 		assertEquals(2, group.items.get(0).getSizeCategory());
@@ -91,7 +91,7 @@ public class AnswerParsingTest {
 		answer(form("7", "", "<phone>1</phone>"));
 		answer(form("7", "", "<phone>2</phone>"));
 		assertEquals(1, AdDatabase.countForm(12, 1));
-		assertEquals("2", AdDatabase.loadSchedule(new AdKey(12, 1, 7)).ruleSet.phone);
+		assertEquals("2", AdDatabase.loadSchedule(new AdKey(12, 1, 7)).board.phone);
 		answer(form("8", " default=\"true\"", ""));
 		answer(form("9", " default=\"true\"", ""));
 		assertEquals(1, AdDatabase.countForm(12, 4));
@@ -140,7 +140,7 @@ public class AnswerParsingTest {
 	public void acceptedLogsDropTheOldestTraces() throws Exception {
 		for (int i = 1; i <= 3; i++) {
 			AdDisplayState trace = new AdDisplayState();
-			trace.sequenceId = i;
+			trace.formId = i;
 			trace.saveIfUnderLimit();
 		}
 		answer("<logAccepted>2</logAccepted>");
