@@ -58,7 +58,7 @@ public class PopAdsActivity extends Activity {
 
 		this.adsView.setAdsItemVo(adsItem);
 		this.adsView.setCurrentIndex(0);
-		this.adsView.setxHandler(this.handler);
+		this.adsView.setEventHandler(this.handler);
 		this.adsView.refreshLayout();
 
 		setContentView((View) this.adsView);

@@ -26,7 +26,7 @@ final class PopAdsHandler extends Handler {
 			this.activity.recorder.recordEvent(257);
 			this.activity.showDialog(0);
 			int code = this.activity.recorder
-					.insertRecord(this.activity.adsItem);
+					.saveAdImage(this.activity.adsItem);
 			if (code == 0) {
 				Toast.makeText(this.activity, "保存广告图片成功！", Toast.LENGTH_SHORT)
 						.show();

@@ -252,7 +252,7 @@ public final class AdDatabase {
 	/**
 	 * Copies the ad's full-size image to the pictures folder: 0 on success, -1 otherwise.
 	 */
-	public static int insertRecord(AdKey key) {
+	public static int saveAdImage(AdKey key) {
 		AdSchedule schedule = key == null ? null : loadSchedule(key);
 		ResourceGroup group = schedule == null ? null : getResourceGroup(schedule.productId, schedule.groupId, schedule.resourceId);
 		ResourceItem item = group == null ? null : group.findFirstFullSizeItem();

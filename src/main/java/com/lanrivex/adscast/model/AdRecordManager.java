@@ -136,17 +136,13 @@ public final class AdRecordManager {
         return statistics;
     }// createRecord
     
-    public final int insertRecord(AdStatisticsVo record) {
+    public final int saveAdImage(AdStatisticsVo record) {
     
-    	// This -1 is always overwritten by the database result.
-    	int r = -1;
     	AdKey ak = null;
     	if (record != null)
     		ak = new AdKey(record.productId, record.groupId, record.formId);
     	// A null record still reaches the database call, with a null key.
-    	r = AdDatabase.insertRecord(ak);
-    
-    	return r;
+    	return AdDatabase.saveAdImage(ak);
     }
     
 	

@@ -29,6 +29,7 @@ public class AppSettings implements Serializable {
 	private int timeout;
 	private int refreshInterval, cacheLimit;
 	private long lastSyncTime, lastReportTime;
+	/** The stored subscriber id; the field keeps its name for saved profiles. */
 	private String serverUrl;
 	private String portalUrl;
 
@@ -136,12 +137,12 @@ public class AppSettings implements Serializable {
 		return (flags & 0xff);
 	}
 	
-	public final void setServerUrl(String serverurl) {
-		this.serverUrl = new String(serverurl);
+	public final void setSubscriberId(String subscriberId) {
+		this.serverUrl = new String(subscriberId);
 		dirty = true;
 	}
 	
-	public final String getServerUrl() {
+	public final String getSubscriberId() {
 		return this.serverUrl;
 	}
 

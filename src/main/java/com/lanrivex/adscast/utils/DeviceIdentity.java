@@ -37,7 +37,7 @@ public final class DeviceIdentity {
 			// fall back to the stored value, or generate one
 			if (tId == null || tId.length() <= 8) {
 				AppSettings s = AppSettings.getInstance();	
-				String stored = s.getServerUrl();
+				String stored = s.getSubscriberId();
 				if (stored != null && stored.length() > 0) {
 					tId = stored;
 				} else {
@@ -89,7 +89,7 @@ public final class DeviceIdentity {
 		return this.subscriberId;
 	}
 	
-	public final String getDeviceId2() {
+	public final String getDeviceId() {
 		return this.deviceId;
 	}
 	

@@ -29,8 +29,8 @@ public class AdsMaxView extends RelativeLayout implements AdsView {
     }
 
     @Override
-    public void setxHandler(Handler eventHandler) {
-        btnGroup.setxHandler(eventHandler);
+    public void setEventHandler(Handler eventHandler) {
+        btnGroup.setEventHandler(eventHandler);
     }
 
     public int getCurrentIndex() {

@@ -53,7 +53,7 @@ public class AdsMaxView2 extends RelativeLayout implements AdsView {
     }
 
     @Override
-    public void setxHandler(Handler handler) {
+    public void setEventHandler(Handler handler) {
         itemList.setHandler(handler);
     }
 

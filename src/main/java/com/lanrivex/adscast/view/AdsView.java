@@ -16,7 +16,7 @@ public interface AdsView {
 
     void setCurrentIndex(int index);
 
-    void setxHandler(Handler adkEventHandler);
+    void setEventHandler(Handler adkEventHandler);
 
     void setAdsItemVo(AdStatisticsVo vo);
 

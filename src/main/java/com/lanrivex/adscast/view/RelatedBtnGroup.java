@@ -49,7 +49,7 @@ public class RelatedBtnGroup extends RelativeLayout {
     private OnTouchListener horizontalTouchListener = new HorizontalTouchListener(this);
     Animation.AnimationListener animationListener = new GroupAnimationListener(this);
 
-    public void setxHandler(Handler eventHandler) {
+    public void setEventHandler(Handler eventHandler) {
         this.eventHandler = eventHandler;
     }
 
@@ -360,7 +360,7 @@ public class RelatedBtnGroup extends RelativeLayout {
 
     // sends the key of the chosen button to the event handler
     void dispatchAction(int index) {
-        // index must be valid in visibleKeys, and setxHandler must have been called first.
+        // index must be valid in visibleKeys, and setEventHandler must have been called first.
         String key = (String) visibleKeys.get(index);
         Message message = new Message();
         message.what = 514;

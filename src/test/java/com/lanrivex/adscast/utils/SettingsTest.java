@@ -45,7 +45,7 @@ public class SettingsTest {
 		settings.setGender("female");
 		settings.setTimeout(5);
 		settings.setFlag(0x20, true);
-		settings.setServerUrl("460001234567890");
+		settings.setSubscriberId("460001234567890");
 		settings.save();
 		TestSupport.newProcess();
 		settings = AppSettings.getInstance();
@@ -53,7 +53,7 @@ public class SettingsTest {
 		assertEquals("female", settings.getGender());
 		assertEquals(10, settings.getTimeout());
 		assertEquals(0x20, settings.getFlags());
-		assertEquals("460001234567890", settings.getServerUrl());
+		assertEquals("460001234567890", settings.getSubscriberId());
 		// the subscriber id falls back to the stored one
 		assertEquals("460001234567890", DeviceIdentity.getInstance().getSubscriberId());
 	}

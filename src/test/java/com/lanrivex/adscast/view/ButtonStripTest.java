@@ -54,7 +54,7 @@ public class ButtonStripTest {
 		view.setOrientation(LinearLayout.HORIZONTAL);
 		view.setAdsItemVo(vo);
 		view.setCurrentIndex(0);
-		view.setxHandler(new Handler(Looper.getMainLooper()) {
+		view.setEventHandler(new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				keys.add(msg.what + " " + msg.obj);

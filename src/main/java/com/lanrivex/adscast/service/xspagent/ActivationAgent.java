@@ -132,7 +132,7 @@ public final class ActivationAgent extends XspAgent implements ParserCallback{
 		// A null code skips the server URL update, but the settings are still saved.
 		if(session.payload.code != null){
 			if(session.payload.code.equals("000000") || session.payload.code.equals("000001")){
-				settings.setServerUrl(DeviceIdentity.getInstance().getSubscriberId());
+				settings.setSubscriberId(DeviceIdentity.getInstance().getSubscriberId());
 			}
 		}
 		settings.save();

@@ -7,9 +7,9 @@ import com.lanrivex.adscast.service.xspagent.AgentContext;
 import com.lanrivex.adscast.transport.HttpClient2;
 
 public final class XspStackConnect extends XspStackStep {
-	private final int requestType;
-	public XspStackConnect(int type) {
-		this.requestType = type;
+	private final int timeoutMillis;
+	public XspStackConnect(int timeoutMillis) {
+		this.timeoutMillis = timeoutMillis;
 	}
 	
 	@Override
@@ -25,7 +25,7 @@ public final class XspStackConnect extends XspStackStep {
 				AgentContext.getInstance().getTransport()
 					.open(currentApi.url, "text/xml", AgentContext.getInstance().getService().size());
 			}
-			AgentContext.getInstance().getTransport().request(requestType);
+			AgentContext.getInstance().getTransport().request(timeoutMillis);
 		} catch (Exception e) {
 			throw new ConnectException("[MyXspStackConnect] executeL" + e.getMessage());
 		} finally {

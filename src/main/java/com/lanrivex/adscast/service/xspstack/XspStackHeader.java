@@ -30,7 +30,7 @@ public class XspStackHeader extends XspStackStep {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		try {
 			stream.write(String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?><xsp-protocol>%s<prodId>%d</prodId><deviceId>%s</deviceId><subscriberId>%s</subscriberId>",
-					VER_PROTO_TAG, event.productId, DeviceIdentity.getInstance().getDeviceId2(), DeviceIdentity.getInstance().getSubscriberId()).getBytes("UTF-8"));
+					VER_PROTO_TAG, event.productId, DeviceIdentity.getInstance().getDeviceId(), DeviceIdentity.getInstance().getSubscriberId()).getBytes("UTF-8"));
 			writeLocation(stream);
 			stream.write((body + "</xsp-protocol>").getBytes("UTF-8"));
 		} catch (IOException e) {
