@@ -7,8 +7,8 @@ public class AdsHolder {
 
 	}
 
-	public AdsHolder(AdSchedule iv) {
-		this.item = iv;
+	public AdsHolder(AdSchedule item) {
+		this.item = item;
 	}
 
 	public AdSchedule item = null;

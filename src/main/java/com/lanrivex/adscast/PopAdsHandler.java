@@ -50,8 +50,8 @@ final class PopAdsHandler extends Handler {
 						.makeText(this.activity, "已经设为墙纸",
 								Toast.LENGTH_SHORT).show();
 
-			} catch (Exception localIOException) {
-				localIOException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				Toast.makeText(this.activity, "抱歉！设为墙纸失败", Toast.LENGTH_SHORT)
 						.show();
 			} finally

@@ -41,8 +41,8 @@ final class BannerHandler extends Handler {
             break;
 		case 100008:
 			// msg.obj must be an AdSchedule. A null one is ignored.
-			AdSchedule as = (AdSchedule)msg.obj;
-					if(as != null) {	
+			AdSchedule schedule = (AdSchedule)msg.obj;
+					if(schedule != null) {	
 						HandlerTarget target = new HandlerTarget(AppHolder.getInstance(), AdContentView.getMessageHandler(owner), 100004, 0);
 						NotifyRecord reminder = new NotifyRecord();
 						
@@ -52,13 +52,13 @@ final class BannerHandler extends Handler {
 									(AppHolder.getInstance().getCurrentSchedule() == null)) {
 							// A popup also needs the ad in AdDatabase. The schedule is marked
 							// current first, which blocks other popups while it stays set.
-							if (AdDatabase.exists(new AdKey(as.productId, as.groupId, as.formId)))
+							if (AdDatabase.exists(new AdKey(schedule.productId, schedule.groupId, schedule.formId)))
 							{	
 								popTarget = target;
-								AppHolder.getInstance().setCurrentSchedule(as);
+								AppHolder.getInstance().setCurrentSchedule(schedule);
 								Intent intent = new Intent(AppHolder.getInstance().getContext(), PopAdsActivity.class);
 								// 将AdSchedule对象转换成AdRecord
-								intent.putExtra("vo", AdRecordManager.getInstance(AppHolder.getInstance().getContext()).createRecord(as));
+								intent.putExtra("vo", AdRecordManager.getInstance(AppHolder.getInstance().getContext()).createRecord(schedule));
 	    						if(popTarget != null) AppHolder.getInstance().setHandlerTarget(popTarget);
 	    						// NEW_TASK lets startActivity work when the stored context is not
 	    						// an Activity.

@@ -54,10 +54,10 @@ public class AdRegistry {
     /**
      * dailyLimit and activedFlag keep the Java default 0, and profileUrl stays null.
      */
-    public AdRegistry(AdCacheDao helper, long productId, String displaySize) {
+    public AdRegistry(AdCacheDao helper, long productId, String sizeList) {
         this.helper = helper;
         this.productId = productId;
-        this.sizeList = displaySize;
+        this.sizeList = sizeList;
     }
 
     /**

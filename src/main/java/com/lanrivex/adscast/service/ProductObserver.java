@@ -7,13 +7,13 @@ import java.util.Iterator;
 import java.util.Map;
 
 final class ProductObserver implements XmlListener {
-	private long adId = -1;
+	private long productId = -1;
 
 	ProductObserver(final RequestContext context) {
 	}
 
 	/**
-	 * Any element carrying an id attribute selects the ad the following elements apply to.
+	 * Any element carrying an id attribute selects the product the following elements apply to.
 	 */
 	@Override
 	public final void onElementAttributes(final RequestContext context, final String elementTag, final Map attributes) {
@@ -21,7 +21,7 @@ final class ProductObserver implements XmlListener {
 			final String name = (String) itor.next();
 			final String value = (String) attributes.get(name);
 			if (name.equals("id")) {
-				adId = Long.parseLong(value);
+				productId = Long.parseLong(value);
 			}
 		}
 	}
@@ -29,14 +29,14 @@ final class ProductObserver implements XmlListener {
 	@Override
 	public final void onElementText(final RequestContext context, final String elementTag, final String xmlSegment){
 		// Elements are ignored until a positive id is set and the ad exists in the cache.
-		if (adId <= 0) {
+		if (productId <= 0) {
 			return;
 		}
 		final AdCacheDao dao = new AdCacheDao();
-		if (!AdCacheDao.exists(adId)) {
+		if (!AdCacheDao.exists(productId)) {
 			return;
 		}
-		final AdRegistry registry = dao.getRegistry(adId);
+		final AdRegistry registry = dao.getRegistry(productId);
 		if (elementTag.equals("dailyLimit")) {
 			// Each setting is saved as soon as it is read. Integer.valueOf throws
 			// NumberFormatException on non-numeric text.
@@ -47,7 +47,7 @@ final class ProductObserver implements XmlListener {
 			registry.save();
 		} else if (elementTag.equals("productConfig")) {
 			// Clears the id, so later elements are ignored until another id attribute arrives.
-			adId = -1;
+			productId = -1;
 		}
 	}
 	

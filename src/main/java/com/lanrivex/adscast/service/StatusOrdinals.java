@@ -13,33 +13,33 @@ public class StatusOrdinals {
 			if (ordinals != null)
 				return ordinals;
 			else {
-				int[] arrayOfInt = new int[ServiceType.values().length];
+				int[] codes = new int[ServiceType.values().length];
 				try {
-					arrayOfInt[ServiceType._XSP_ACTIVATION.ordinal()] = 2;
-				} catch (NoSuchFieldError localNoSuchFieldError6) {
+					codes[ServiceType._XSP_ACTIVATION.ordinal()] = 2;
+				} catch (NoSuchFieldError ignored) {
 				}
 				try {
-					arrayOfInt[ServiceType._XSP_DOWNLOAD.ordinal()] = 5;
-				} catch (NoSuchFieldError localNoSuchFieldError5) {
+					codes[ServiceType._XSP_DOWNLOAD.ordinal()] = 5;
+				} catch (NoSuchFieldError ignored) {
 				}
 				try {
-					arrayOfInt[ServiceType._XSP_GET_FORM.ordinal()] = 3;
-				} catch (NoSuchFieldError localNoSuchFieldError4) {
+					codes[ServiceType._XSP_GET_FORM.ordinal()] = 3;
+				} catch (NoSuchFieldError ignored) {
 				}
 				try {
-					arrayOfInt[ServiceType._XSP_NOPE.ordinal()] = 4;
-				} catch (NoSuchFieldError localNoSuchFieldError3) {
+					codes[ServiceType._XSP_NOPE.ordinal()] = 4;
+				} catch (NoSuchFieldError ignored) {
 				}
 				try {
-					arrayOfInt[ServiceType._XSP_SMS.ordinal()] = 6;
-				} catch (NoSuchFieldError localNoSuchFieldError2) {
+					codes[ServiceType._XSP_SMS.ordinal()] = 6;
+				} catch (NoSuchFieldError ignored) {
 				}
 				try {
-					arrayOfInt[ServiceType._XSP_UNKNOWN.ordinal()] = 1;
-				} catch (NoSuchFieldError localNoSuchFieldError1) {
+					codes[ServiceType._XSP_UNKNOWN.ordinal()] = 1;
+				} catch (NoSuchFieldError ignored) {
 				}
-				ordinals = arrayOfInt;
-				return arrayOfInt;				
+				ordinals = codes;
+				return codes;				
 			}
 		}
 }

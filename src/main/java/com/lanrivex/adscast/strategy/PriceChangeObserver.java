@@ -22,8 +22,8 @@ final class PriceChangeObserver implements AdCallback {
 			if (AdCacheDao.exists(formEv.productId)) {
 				adReg = adCacheDao.getRegistry(formEv.productId);
 				if (adReg != null) {
-					int remainAdCount = StatCounter.getDailyUsage(formEv.productId);
-					StatCounter.addUsage(formEv.productId, adReg.dailyLimit - remainAdCount);
+					int usedToday = StatCounter.getDailyUsage(formEv.productId);
+					StatCounter.addUsage(formEv.productId, adReg.dailyLimit - usedToday);
 				}
 			}
 		}

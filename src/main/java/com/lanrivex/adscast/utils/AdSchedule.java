@@ -126,20 +126,20 @@ public final class AdSchedule
 	}
 
 	//Returns true if this schedule should be shown before the other one.
-	public boolean hasHigherPriorityThan(AdSchedule otherCID, PolicyMode policyMode)
+	public boolean hasHigherPriorityThan(AdSchedule other, PolicyMode policyMode)
 	{
 		if( policyMode == PolicyMode._POLICYMODE_FULLSIZE )
 		{
 			// rule#0: available event first
-			if( otherCID.isExhausted() || otherCID.isActiveNow() == false )
+			if( other.isExhausted() || other.isActiveNow() == false )
 				return true;
 			if( isExhausted() || isActiveNow() == false )
 				return false;
 		}
 		// rule#1: the priority of this PU
-		if( priority > otherCID.priority )
+		if( priority > other.priority )
 			return true;
-		if( priority < otherCID.priority)
+		if( priority < other.priority)
 			return false;
 		else
 		{
@@ -152,30 +152,30 @@ public final class AdSchedule
 				this.today = now;
 				todayInlineSequence = -1;
 			}
-			if( !ParseUtils.isSameDay(otherCID.today) )
+			if( !ParseUtils.isSameDay(other.today) )
 			{
-				otherCID.today = now; 
-				otherCID.todayInlineSequence = -1;
+				other.today = now; 
+				other.todayInlineSequence = -1;
 			}
 			// rule#2: the ad pushed first in inline method today
-			if( todayInlineSequence > otherCID.todayInlineSequence )
+			if( todayInlineSequence > other.todayInlineSequence )
 				return false;
-			if( todayInlineSequence < otherCID.todayInlineSequence )
+			if( todayInlineSequence < other.todayInlineSequence )
 				return true;
 			// rule#3: earlier end date
-			if( endDate.getTime() > otherCID.endDate.getTime() )
+			if( endDate.getTime() > other.endDate.getTime() )
 				return false;
-			if( endDate.getTime() < otherCID.endDate.getTime() )
+			if( endDate.getTime() < other.endDate.getTime() )
 				return true;
 			// rule#4: experienced less
-			if( totalTimesExperienced > otherCID.totalTimesExperienced )
+			if( totalTimesExperienced > other.totalTimesExperienced )
 				return false;
-			if( totalTimesExperienced < otherCID.totalTimesExperienced )
+			if( totalTimesExperienced < other.totalTimesExperienced )
 				return true;
 			// rule#5: experienced less today
-			if( todayTimesExperienced > otherCID.todayTimesExperienced )
+			if( todayTimesExperienced > other.todayTimesExperienced )
 				return false;
-			if( todayTimesExperienced < otherCID.todayTimesExperienced )
+			if( todayTimesExperienced < other.todayTimesExperienced )
 				return true;
 			return true;
 		}

@@ -251,8 +251,8 @@ public class AppSettings implements Serializable {
 			String profileName = config.getProfileName(); 
 			FileOutputStream output;
 			try {
-				Context nAC= AppHolder.getInstance().getContext();
-				output = nAC.openFileOutput(profileName, Context.MODE_PRIVATE);
+				Context context= AppHolder.getInstance().getContext();
+				output = context.openFileOutput(profileName, Context.MODE_PRIVATE);
 				try {
 					ObjectOutputStream objs = new ObjectOutputStream(output);
 					objs.writeObject(settings);
@@ -261,7 +261,7 @@ public class AppSettings implements Serializable {
 				} finally {
 					output.close();
 				}
-				this.fileStamp = FileHelper.getLastModified(nAC.getFilesDir() + File.separator + profileName);
+				this.fileStamp = FileHelper.getLastModified(context.getFilesDir() + File.separator + profileName);
 				this.dirty = false;
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -295,8 +295,8 @@ public class AppSettings implements Serializable {
 	private final static int ENABLE_NORMAL = 0x00001000;
 	private static final long serialVersionUID = 1L;
 	
-	private static int combineFlags(int scr, int mask, boolean v) {
-		return (scr & ~mask) | (v ? mask : 0);
+	private static int combineFlags(int flags, int mask, boolean v) {
+		return (flags & ~mask) | (v ? mask : 0);
 	}
 	
 	private AppSettings() {

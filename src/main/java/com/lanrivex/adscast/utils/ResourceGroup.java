@@ -61,13 +61,13 @@ public final class ResourceGroup
 		return null;
 	}
 
-	//Builds <app dir named by formId>/<1000 + index>.dat
-	public static String buildFilePath(long formId, int index) 
+	//Builds <app dir named by productId>/<1000 + locatorId>.dat
+	public static String buildFilePath(long productId, int locatorId) 
 	{
-		// Example: formId 42 and index 3 give 1003.dat in the private directory requested under
-		// the name "42".
-		String fileName = String.format("%d.dat", 1000 + index);
-		String path = AppHolder.getInstance().getContext().getDir( String.valueOf(formId), 0 ).getPath();						
+		// Example: productId 42 and locatorId 3 give 1003.dat in the private directory requested
+		// under the name "42".
+		String fileName = String.format("%d.dat", 1000 + locatorId);
+		String path = AppHolder.getInstance().getContext().getDir( String.valueOf(productId), 0 ).getPath();						
 		path += (File.separator + fileName );
 		return path;
 	}

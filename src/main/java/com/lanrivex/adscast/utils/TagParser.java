@@ -23,12 +23,12 @@ public final class TagParser {
 	}
 
 	private void parseTag(String tag) {
-		String winTag = new String(tag);
-		winTag = winTag.trim();
-		String[] winTagArray = winTag.split(" ");
-		for( int i = 0; i < winTagArray.length; i++) {
-			if( i == 0 && winTagArray[0].startsWith("<") ) {
-				String val = winTagArray[0];
+		String text = new String(tag);
+		text = text.trim();
+		String[] tokens = text.split(" ");
+		for( int i = 0; i < tokens.length; i++) {
+			if( i == 0 && tokens[0].startsWith("<") ) {
+				String val = tokens[0];
 				val = new String(val);
 				val = val.trim();
 				if( val.startsWith("<") ) {
@@ -36,23 +36,23 @@ public final class TagParser {
 				}
 			} else {
 				// The trailing "/>" is cut from the last token, and a bare "/>" adds nothing.
-				if( i == winTagArray.length -1 && winTagArray[i].endsWith("/>") ) {
-					if( winTagArray[i].length() > 2 ) {
-						String valTmp = winTagArray[i].substring(0, winTagArray[i].length() - 2);
-						parseAttribute(valTmp);
+				if( i == tokens.length -1 && tokens[i].endsWith("/>") ) {
+					if( tokens[i].length() > 2 ) {
+						String lastToken = tokens[i].substring(0, tokens[i].length() - 2);
+						parseAttribute(lastToken);
 					}
 				} else {
-					parseAttribute(winTagArray[i]);
+					parseAttribute(tokens[i]);
 				}
 			}
 		}
 	}
 
 	private void parseAttribute(String pair) {
-		String cTagPair = new String(pair);
-		cTagPair = cTagPair.trim();
+		String trimmed = new String(pair);
+		trimmed = trimmed.trim();
 		String[] itemPair;
-		if( (itemPair = cTagPair.split("=", 2)) != null && itemPair.length == 2 ) {
+		if( (itemPair = trimmed.split("=", 2)) != null && itemPair.length == 2 ) {
 
 			String key = itemPair[0];
 			// Values under three characters are skipped. One character is removed from each end

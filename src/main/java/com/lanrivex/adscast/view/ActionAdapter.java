@@ -124,9 +124,9 @@ public final class ActionAdapter extends BaseAdapter {
 
 		layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		ImageView focusItem = new ImageView(this.context);
-		focusItem.setLayoutParams(layoutParams);
-		focusItem.setScaleType(ImageView.ScaleType.FIT_XY);
+		ImageView iconView = new ImageView(this.context);
+		iconView.setLayoutParams(layoutParams);
+		iconView.setScaleType(ImageView.ScaleType.FIT_XY);
 
 		layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// The title sits in the bottom-right corner, 10 px from the right and 5 px from the
@@ -140,25 +140,25 @@ public final class ActionAdapter extends BaseAdapter {
 		titleView.setTextColor(0xff000000);
 
 		// set layout params
-		RelativeLayout frameLayout = null;
+		RelativeLayout cellLayout = null;
 		// A recycled view must be one built here, with child 0 the icon and child 1 the title.
 		// Otherwise the casts fail.
 		if(convertView == null){
-			frameLayout = new RelativeLayout(this.context);
+			cellLayout = new RelativeLayout(this.context);
 			// Each cell is columnWidth by itemHeight, so it matches the grid's column width.
-			frameLayout.setLayoutParams(new AbsListView.LayoutParams(this.metrics.columnWidth, this.metrics.itemHeight));
-			frameLayout.setBackgroundColor(Color.TRANSPARENT);
+			cellLayout.setLayoutParams(new AbsListView.LayoutParams(this.metrics.columnWidth, this.metrics.itemHeight));
+			cellLayout.setBackgroundColor(Color.TRANSPARENT);
 
-			frameLayout.addView(focusItem);
-			frameLayout.addView(titleView);
+			cellLayout.addView(iconView);
+			cellLayout.addView(titleView);
 		}
 		else{
-			frameLayout = (RelativeLayout)convertView;
-			focusItem = (ImageView)frameLayout.getChildAt(0);
-			titleView = (TextView)frameLayout.getChildAt(1);
+			cellLayout = (RelativeLayout)convertView;
+			iconView = (ImageView)cellLayout.getChildAt(0);
+			titleView = (TextView)cellLayout.getChildAt(1);
 		}
 
-		focusItem.setImageBitmap(((ActionItem)this.items.get(index)).icon);
+		iconView.setImageBitmap(((ActionItem)this.items.get(index)).icon);
 		String title = null;
 		// An unknown key leaves title null, which shows as empty text.
 		if(((ActionItem)this.items.get(index)).key.equals("SAVE")){
@@ -189,6 +189,6 @@ public final class ActionAdapter extends BaseAdapter {
 			title = "下载";
 		}
 		titleView.setText(title);
-		return frameLayout;
+		return cellLayout;
 	}
 }

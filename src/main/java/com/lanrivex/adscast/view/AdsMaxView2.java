@@ -19,16 +19,16 @@ public class AdsMaxView2 extends RelativeLayout implements AdsView {
         return itemList.getSelectedItemPosition();
     }
     /**
-     * Always 0. Here playMode only changes image scaling and is not stored.
+     * Always 0. Here orientation only changes image scaling and is not stored.
      */
     public int getOrientation() {
         return 0;
     }
     @Override
-    public void setOrientation(int playMode) {
+    public void setOrientation(int orientation) {
         // 0 shows the image unscaled and centred, 1 stretches it to fill the view. Any other value
         // leaves the scale type unchanged.
-        switch(playMode) {
+        switch(orientation) {
             case 0:
                 mediaView.imageView.setScaleType(ImageView.ScaleType.CENTER);
                 break;

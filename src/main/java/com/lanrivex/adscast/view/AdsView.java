@@ -12,7 +12,7 @@ public interface AdsView {
 
     void setBtnVisible(int visibility);
 
-    void setOrientation(int playMode);
+    void setOrientation(int orientation);
 
     void setCurrentIndex(int index);
 

@@ -13,9 +13,9 @@ final class GroupAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		// The moving image shows the target's icon, taken from hiddenVisibility, while the static
+		// The moving image shows the target's icon, taken from targetIndex, while the static
 		// focus stays hidden.
-		group.animatedFocusImage.setImageBitmap(group.iconForKey((String)group.visibleKeys.get(group.hiddenVisibility)));
+		group.animatedFocusImage.setImageBitmap(group.iconForKey((String)group.visibleKeys.get(group.targetIndex)));
 		group.animatedFocusImage.setVisibility(View.VISIBLE);
 		group.focusImage.setVisibility(View.INVISIBLE);
 	}
@@ -30,7 +30,7 @@ final class GroupAnimationListener implements Animation.AnimationListener {
 		group.animatedFocusImage.setVisibility(View.INVISIBLE);
 		// The target becomes currentIndex only at the end of the animation. Taps during the
 		// animation still compare against the old index.
-		group.currentIndex = group.hiddenVisibility;
+		group.currentIndex = group.targetIndex;
 		group.focusImage.setVisibility(View.VISIBLE);
 		group.focusImage.setImageBitmap(group.iconForKey((String)group.visibleKeys.get(group.getCurrentIndex())));
 		int index = group.getCurrentIndex();

@@ -25,7 +25,7 @@ final class HorizontalTouchListener implements View.OnTouchListener {
 				group.focusImage.setVisibility(View.INVISIBLE);
 				// The target index is kept here until the animation ends, because currentIndex
 				// still holds the old item.
-				group.hiddenVisibility = index;
+				group.targetIndex = index;
 				group.animateFocusHorizontally(group.currentIndex, index);
 				// jump
 			}

@@ -35,7 +35,7 @@ public class RelatedBtnGroup extends RelativeLayout {
 
     boolean dragging = false;
     int currentIndex = 0;
-    int hiddenVisibility = INVISIBLE;
+    int targetIndex = INVISIBLE;
     private int orientation;
     ImageView focusImage;
     ImageView animatedFocusImage;
@@ -176,24 +176,24 @@ public class RelatedBtnGroup extends RelativeLayout {
             buttonRow.setGravity(Gravity.CENTER_HORIZONTAL);
         }
         ImageView view;
-        LinearLayout.LayoutParams halfparams;
+        LinearLayout.LayoutParams buttonParams;
         for (int i = 0; i < visibleKeys.size(); i++) {
             view = (ImageView) buttonIcons.get(visibleKeys.get(i));
 
             view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             view.setEnabled(false);
             view.setClickable(false);
-            halfparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
+            buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
             // A 30px icon plus a 15px trailing margin gives the 45px pitch that indexToOffset and
             // offsetToIndex assume.
-            halfparams.width = 30;
-            halfparams.height = 30;
+            buttonParams.width = 30;
+            buttonParams.height = 30;
             if (orientation == 1) {
-                halfparams.setMargins(0, 0, 0, 15);
+                buttonParams.setMargins(0, 0, 0, 15);
             } else if (orientation == 0) {
-                halfparams.setMargins(0, 10, 15, 10);
+                buttonParams.setMargins(0, 10, 15, 10);
             }
-            view.setLayoutParams(halfparams);
+            view.setLayoutParams(buttonParams);
 
             // A View may have only one parent; addView throws IllegalStateException if it still
             // has one.

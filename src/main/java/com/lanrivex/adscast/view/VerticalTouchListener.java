@@ -26,7 +26,7 @@ final class VerticalTouchListener implements View.OnTouchListener {
 				group.focusImage.setVisibility(View.INVISIBLE);
 				// The target index is kept here until the animation ends, because currentIndex
 				// still holds the old item.
-				group.hiddenVisibility = index;
+				group.targetIndex = index;
 				group.animateFocusVertically(group.currentIndex, index);
 				// jump
 			}

@@ -55,13 +55,13 @@ public class XspStackHeader extends XspStackStep {
 			if (location == null) {
 				return;
 			}
-			Double lat = location.getLatitude(), ldLong = location.getLongitude();
+			Double latitude = location.getLatitude(), longitude = location.getLongitude();
 			stream.write(locationHead.getBytes());
 			stream.write(latitudeHead.getBytes());
-			stream.write(lat.toString().getBytes());
+			stream.write(latitude.toString().getBytes());
 			stream.write(latitudeTail.getBytes());
 			stream.write(longitudeHead.getBytes());
-			stream.write(ldLong.toString().getBytes());
+			stream.write(longitude.toString().getBytes());
 			stream.write(longitudeTail.getBytes());				
 			stream.write(locationTail.getBytes());
 	        timeStart2 = new Date().getTime();	        

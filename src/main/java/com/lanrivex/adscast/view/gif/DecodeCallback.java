@@ -5,8 +5,8 @@ package com.lanrivex.adscast.view.gif;
  */
 public interface DecodeCallback {
 	/**
-	 * @param isLooping  false only when decoding failed
+	 * @param success  false only when decoding failed
 	 * @param frameState 1 after each decoded frame, -1 when decoding has ended
 	 */
-	void onDecodeResult(boolean isLooping, int frameState);
+	void onDecodeResult(boolean success, int frameState);
 }

@@ -91,9 +91,9 @@ public final class GifImageView extends View implements DecodeCallback {
 
 	// 解码结束回调
 	@Override
-	public final void onDecodeResult(boolean isLooping, int frameState) {
-		// Callbacks with isLooping false are ignored.
-		if(isLooping){
+	public final void onDecodeResult(boolean success, int frameState) {
+		// Callbacks with success false are ignored.
+		if(success){
 			if (decoder == null) {
 				Log.e("gif", "parse error");
 				return;
