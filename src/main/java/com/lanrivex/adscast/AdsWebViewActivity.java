@@ -135,8 +135,7 @@ public class AdsWebViewActivity extends Activity {
             this.hideProgress();
             return false;
         }
-        String link = this.url;
-        HttpGet httpGet = new HttpGet(link);
+        HttpGet httpGet = new HttpGet(this.url);
         HttpClient httpClient = new DefaultHttpClient();
         try {
             HttpResponse response = httpClient.execute(httpGet);

@@ -17,7 +17,6 @@ import com.lanrivex.adscast.model.AdRecordManager;
 import com.lanrivex.adscast.model.vo.AdStatisticsVo;
 import com.lanrivex.adscast.service.AdSession;
 import com.lanrivex.adscast.service.SessionObserver;
-import com.lanrivex.adscast.utils.AdSchedule;
 import com.lanrivex.adscast.utils.AppHolder;
 import com.lanrivex.adscast.utils.PolicyMode;
 import com.lanrivex.adscast.view.AdsMaxView2;
@@ -92,7 +91,7 @@ public class PopAdsActivity extends Activity {
 		super.onDestroy();
 
 		recorder.endRecord(adsItem);
-		AppHolder.getInstance().setCurrentSchedule((AdSchedule) null);
+		AppHolder.getInstance().setCurrentSchedule(null);
 
 		if (AppHolder.getInstance().getHandlerTarget() != null) {
 			Message message = new Message();
@@ -100,11 +99,9 @@ public class PopAdsActivity extends Activity {
 			AppHolder.getInstance().getHandlerTarget().handler.sendMessage(message);
 		}
 		if (SessionObserver.getPolicyMode(adsItem.productId) == PolicyMode._POLICYMODE_FULLSIZE) {
-			AppHolder.getInstance().getSession();
 			AdSession.releaseFullsize(adsItem.productId);
 			AppHolder.getInstance().getSession().reloadAd(adsItem.productId);
 		} else {
-			AppHolder.getInstance().getSession();
 			AdSession.releaseAd(adsItem.productId, 1);
 		}
 	}

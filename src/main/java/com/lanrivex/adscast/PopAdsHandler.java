@@ -66,7 +66,7 @@ final class PopAdsHandler extends Handler {
 			this.activity.recorder.recordEvent(288);
 			this.activity.recorder.recordDate(new Date(System
 					.currentTimeMillis()
-					+ (long) (30L * 1000L)));
+					+ 30L * 1000L));
 			Uri uri = Uri.parse("tel:" + this.activity.adsItem.phone);
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			this.activity.startActivity(it);

@@ -147,7 +147,7 @@ public class AdkBannerView extends RelativeLayout {
 		
 		// Registration and the show strategy run only when the configured product id differs from
 		// AppConfig's.
-		if(BannerConfig.getInstance().getProdId() != AppConfig.getInstance().getProductId()) {
+		if(BannerConfig.getInstance().getProdId() != AppConfig.getProductId()) {
 			// Example: screen width 480, banner height 72 and screen 480x800 give
 			// "480*72,480*800".
 			String sizeList = String.format("%d*%d,%d*%d", BannerConfig.getInstance().getScreenWidth(), BannerConfig.getInstance().getRefreshInterval(),

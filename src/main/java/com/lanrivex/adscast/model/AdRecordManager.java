@@ -103,7 +103,7 @@ public final class AdRecordManager {
         		// Find the full-size resource and build its local path:
         		ResourceItem ri = rg.findFirstFullSizeItem();
         		statistics.filePath = ResourceGroup.buildFilePath(rs.productId, ri.locatorId);
-        		statistics.fileType = Integer.valueOf(ri.getFileType());
+        		statistics.fileType = ri.getFileType();
         		statistics.saveEnabled = ri.downloadState != 0;
         		// The board: every action the ad offers.
         		statistics.phone = ar.phone;
@@ -159,10 +159,10 @@ public final class AdRecordManager {
     	case _POLICYMODE_BANNER:
     		// A banner start stamps lastClicked, a full-size start stamps lastOpened, and other
     		// modes stamp neither.
-    		Date dt = new Date();if (dt == null) statisticsRecord.lastClicked = new Date(System.currentTimeMillis()); else statisticsRecord.lastClicked = dt;
+    		statisticsRecord.lastClicked = new Date();
     		break;
     	case _POLICYMODE_FULLSIZE:
-    		dt = new Date();if (dt == null) statisticsRecord.lastOpened = new Date(System.currentTimeMillis()); else statisticsRecord.lastOpened = dt;
+    		statisticsRecord.lastOpened = new Date();
     		break;
     	default:
     		break;
@@ -181,10 +181,10 @@ public final class AdRecordManager {
     	case _POLICYMODE_BANNER:
     		// A banner end stamps lastDisplayed and a full-size end stamps lastClosed, pairing
     		// with the fields set in startRecord.
-    		Date dt = new Date();if (dt == null) statisticsRecord.lastDisplayed = new Date(System.currentTimeMillis()); else statisticsRecord.lastDisplayed = dt;
+    		statisticsRecord.lastDisplayed = new Date();
     		break;
     	case _POLICYMODE_FULLSIZE:
-    		dt = new Date();if (dt == null) statisticsRecord.lastClosed = new Date(System.currentTimeMillis()); else statisticsRecord.lastClosed = dt;
+    		statisticsRecord.lastClosed = new Date();
     		break;
     	default:
     		break;

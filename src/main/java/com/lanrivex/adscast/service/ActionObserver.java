@@ -52,7 +52,6 @@ final class ActionObserver implements XmlListener {
 		if (pos >= 0) {
 			AdDatabase.resetProduct(productId);
 		}
-		pos = xmlSegment.indexOf("requestSms");
 	}
 	
 }

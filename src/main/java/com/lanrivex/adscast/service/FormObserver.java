@@ -83,7 +83,7 @@ final class FormObserver implements XmlListener {
 			if (AdDatabase.exists(new AdKey(schedule.productId, schedule.groupId, schedule.formId))) {
 				AdDatabase.removeKey(new AdKey(schedule.productId, schedule.groupId, schedule.formId));
 			}
-			long accepted = AdDatabase.saveSchedule(schedule);
+			AdDatabase.saveSchedule(schedule);
 			// Uses the constructor's item list; DataPackageObserver later looks these items up by
 			// id.
 			final ItemList itemList = this.context.itemList;

@@ -147,8 +147,7 @@ public class ParseUtils {
 	{
 	    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'.000Z'");
 	    formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-	    String dateString = formatter.format(date);
-	    return dateString;
+	    return formatter.format(date);
 	}
 	
 	/**
@@ -161,7 +160,7 @@ public class ParseUtils {
 		try {
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'.000Z'");
 			formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-			date = (Date)formatter.parse(dateString);
+			date = formatter.parse(dateString);
 		}
 		catch (Exception e)
 		{

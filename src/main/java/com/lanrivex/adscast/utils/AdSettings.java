@@ -44,7 +44,6 @@ public class AdSettings implements Serializable {
        private void loadFromFile() {
                try
                {
-                       AppConfig.getInstance();
                        String settingsName = AppConfig.getSettingsName();
                        Context context = AppHolder.getInstance().getContext();
                        String filePath = context.getFilesDir() + File.separator + settingsName;

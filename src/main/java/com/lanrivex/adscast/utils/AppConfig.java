@@ -15,50 +15,43 @@ public final class AppConfig {
 	public static long getProductId() {
 		Context ac = AppHolder.getInstance().getContext();
 		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_PRIVATE);
-		long productId = sp.getLong(PRODUCT_ID, 1);
-		return productId;
+		return sp.getLong(PRODUCT_ID, 1);
 	}
 	
 	public static String getServerPortal() {
 		Context ac=AppHolder.getInstance().getContext();
 		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_PRIVATE);
-		String productId = sp.getString(SERVER_PORTAL, "http://test.portal.example");
-		return productId;
+		return sp.getString(SERVER_PORTAL, "http://test.portal.example");
 	}
 
 	public static String getSettingsName() {
 		Context ac=AppHolder.getInstance().getContext();
 		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_PRIVATE);
-		String settingName = sp.getString(SETTINGS_NAME, "MySetting.data");
-		return settingName;
+		return sp.getString(SETTINGS_NAME, "MySetting.data");
 	}
 	
 	public static String getProfileName() {
 		Context ac=AppHolder.getInstance().getContext();
 		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_PRIVATE);
-		String settingName = sp.getString(PROFILE_NAME, "MyProfile.data");
-		return settingName;
+		return sp.getString(PROFILE_NAME, "MyProfile.data");
 	}
 	
 	public static String getServerUrlActive() {
 		Context ac=AppHolder.getInstance().getContext();
 		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_PRIVATE);
-		String url = sp.getString(SERVER_URL_ACTIVE, "/adservice1/active");
-		return url;
+		return sp.getString(SERVER_URL_ACTIVE, "/adservice1/active");
 	}
 	
 	public static String getServerUrlNope() {
 		Context ac=AppHolder.getInstance().getContext();
 		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_PRIVATE);
-		String url = sp.getString(SERVER_URL_NOPE, DEFAULT_FRAME_USER_REGISTER);
-		return url;
+		return sp.getString(SERVER_URL_NOPE, DEFAULT_FRAME_USER_REGISTER);
 	}
 
 	public static String getServerUrlGetform() {
 		Context ac=AppHolder.getInstance().getContext();
 		SharedPreferences sp = ac.getSharedPreferences(SP_FILENAME, Context.MODE_PRIVATE);
-		String url = sp.getString(SERVER_URL_GETFORM, "/adservice1/getform");
-		return url;
+		return sp.getString(SERVER_URL_GETFORM, "/adservice1/getform");
 	}
 
 	private static final String SERVER_PORTAL = "serverPortal";

@@ -46,8 +46,7 @@ public class AppSettings implements Serializable {
 
 		FileInputStream input = null;
 		ObjectInputStream objs = null;
-		AppConfig config = AppConfig.getInstance(); 
-		String profileName = config.getProfileName();
+		String profileName = AppConfig.getProfileName();
 		Context ac = AppHolder.getInstance().getContext();
 		String filePath = ac.getFilesDir() + File.separator + profileName;
 		long lastMod = FileHelper.getLastModified(filePath);
@@ -246,16 +245,14 @@ public class AppSettings implements Serializable {
 	
 	public final void save() {
 		if (this.dirty) {
-			AppSettings settings = this;
-			AppConfig config = AppConfig.getInstance();
-			String profileName = config.getProfileName(); 
+			String profileName = AppConfig.getProfileName();
 			FileOutputStream output;
 			try {
 				Context context= AppHolder.getInstance().getContext();
 				output = context.openFileOutput(profileName, Context.MODE_PRIVATE);
 				try {
 					ObjectOutputStream objs = new ObjectOutputStream(output);
-					objs.writeObject(settings);
+					objs.writeObject(this);
 					objs.flush();
 					objs.close();
 				} finally {

@@ -22,7 +22,7 @@ public final class ResourceGroup
 		int length = items.size();
 		for ( int index = 0; index < length; index++ ) 
 		{
-			ResourceItem resItem = (ResourceItem) items.get(index);
+			ResourceItem resItem = items.get(index);
 			if( resItem.downloadState != 0 )
 				return true;
 		}
@@ -34,7 +34,6 @@ public final class ResourceGroup
 	 * item's own group reference.
 	 */
 	public final void addItem(ResourceItem item) {
-		ArrayList arrayList = items;
 		ResourceItem copy = new ResourceItem(item.group);
 		copy.sizeMode = item.sizeMode;
 		copy.mimeType = item.mimeType;
@@ -44,7 +43,7 @@ public final class ResourceGroup
 		copy.resourceUrl = item.resourceUrl;
 		copy.localPath = item.localPath;
 		copy.downloadState = item.downloadState;
-		arrayList.add( copy );
+		items.add( copy );
 	}
 
 	/**

@@ -33,8 +33,6 @@ final class GroupAnimationListener implements Animation.AnimationListener {
 		group.currentIndex = group.targetIndex;
 		group.focusImage.setVisibility(View.VISIBLE);
 		group.focusImage.setImageBitmap(group.iconForKey((String)group.visibleKeys.get(group.getCurrentIndex())));
-		int index = group.getCurrentIndex();
-		int offset = group.indexToOffset(index);
 		group.focusImage.requestLayout();
 
 		// Places the focus on the new item using the group's own orientation.

@@ -38,7 +38,6 @@ final class HorizontalTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_UP:
 			if(group.dragging){
 				int index = group.getCurrentIndex();
-				int offset = group.indexToOffset(index);
 				group.dragging = false;
 				group.updateFocusLayout(LinearLayout.HORIZONTAL);
 				group.dispatchAction(index);

@@ -41,10 +41,9 @@ public final class MediaView extends ViewGroup {
             gifView.destRect.right = width;
             gifView.destRect.bottom = height;
         }
-        DecodeMode mode = DecodeMode.COVER;
         // The decode mode is set only while no decoder exists yet.
         if (gifView.decoder == null) {
-            gifView.decodeMode = mode;
+            gifView.decodeMode = DecodeMode.COVER;
         }
         this.addView(imageView);
         this.addView(gifView);

@@ -218,8 +218,6 @@ public class RelatedBtnGroup extends RelativeLayout {
         focusImage.setEnabled(false);
         focusImage.setClickable(false);
 
-        final int index = this.getCurrentIndex();
-
         updateFocusLayout(this.getOrientation());
 
         addView(focusImage);
@@ -243,7 +241,7 @@ public class RelatedBtnGroup extends RelativeLayout {
         visibleKeys = new ArrayList();
         for (int i = 0; i < BUTTON_NAMES.length; i++) {
             String key = BUTTON_NAMES[i];
-            if (map.get((Object) key) != null) {
+            if (map.get(key) != null) {
                 visibleKeys.add(key);
             }
         }

@@ -41,7 +41,6 @@ final class VerticalTouchListener implements View.OnTouchListener {
 			// animation is settled by the animation listener.
 			if(group.dragging){
 				int index = group.getCurrentIndex();
-				int offset = group.indexToOffset(index);
 				group.dragging = false;
 				group.updateFocusLayout(LinearLayout.VERTICAL);
 				group.dispatchAction(index);

@@ -24,8 +24,7 @@ public class AdResponseHandler {
         {
             case 1000://接收AdKey广告内容
             	if(AdContentView.getContentLoader(owner)!=null) {
-            		AdKey objs = (AdKey)obj;
-            		AdContentView.getContentLoader(owner).loadAdKey(objs);
+            		AdContentView.getContentLoader(owner).loadAdKey((AdKey)obj);
                }
                break;
             case 1001://接收广告内容

@@ -147,7 +147,7 @@ public final class GetFormAgent extends XspAgent implements ParserCallback{
 				// For prodId 42, the date above and reqId 7 this gives <ACTIVATE prodId="42"
 				// birthday="1990-05-07" gender="…" reqId="7" prg="on"/>. prg is always "on".
 				String req = String.format("<ACTIVATE prodId=\"%d\" birthday=\"%s\" gender=\"%s\" reqId=\"%d\" prg=\"on\"/>",
-						productId, birthday, settings.getGender(), sequence, "off");
+						productId, birthday, settings.getGender(), sequence);
 				AppHolder.getInstance().getSession().sendRequest(req, null);
 			}
 		}

@@ -21,9 +21,7 @@ public final class XspStackDisposal extends XspStackStep {
 			throw new DisposalException("[MyXspStackDisposal] cache data is null, not receive any data");
 		}
 		try {
-			int wanted = cacheMan.size();
-			// read at most what the cache holds
-			int count = wanted > cacheMan.size() ? cacheMan.size() : wanted;
+			int count = cacheMan.size();
 			byte[] data;
 			if (count == 0) {
 				data = null;

@@ -11,7 +11,6 @@ import com.lanrivex.adscast.utils.DeviceIdentity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.Date;
 
 public class XspStackHeader extends XspStackStep {
 	protected final static String VER_PROTO_TAG = String.format("<verproto>%s</verproto>", "xsp/v1.0.3");
@@ -41,9 +40,6 @@ public class XspStackHeader extends XspStackStep {
 
 	
     protected static void writeLocation(ByteArrayOutputStream stream) {
-	    @SuppressWarnings("unused")
-		long timeStart = new Date().getTime(), timeStart2;
-
 		//append location information
     	final String locationHead = "<location>", locationTail = "</location>", latitudeHead = "<latitude>", 
 			latitudeTail = "</latitude>", longitudeHead = "<longitude>", longitudeTail = "</longitude>";
@@ -64,7 +60,6 @@ public class XspStackHeader extends XspStackStep {
 			stream.write(longitude.toString().getBytes());
 			stream.write(longitudeTail.getBytes());				
 			stream.write(locationTail.getBytes());
-	        timeStart2 = new Date().getTime();	        
 		}
 		catch (Exception ee)
 		{
