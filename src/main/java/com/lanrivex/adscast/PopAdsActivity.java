@@ -46,7 +46,7 @@ public class PopAdsActivity extends Activity {
 				&& savedInstanceState.containsKey("btnVisible")) {
 			this.adsView.setBtnVisible(savedInstanceState.getInt("btnVisible"));
 		} else {
-			this.adsView.setBtnVisible(4);
+			this.adsView.setBtnVisible(View.INVISIBLE);
 
 		}
 		int orientation = this.getResources().getConfiguration().orientation;

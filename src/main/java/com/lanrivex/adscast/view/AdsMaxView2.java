@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.lanrivex.adscast.model.vo.AdStatisticsVo;
@@ -26,13 +27,13 @@ public class AdsMaxView2 extends RelativeLayout implements AdsView {
     }
     @Override
     public void setOrientation(int orientation) {
-        // 0 shows the image unscaled and centred, 1 stretches it to fill the view. Any other value
-        // leaves the scale type unchanged.
+        // HORIZONTAL shows the image unscaled and centred, VERTICAL stretches it to fill the view.
+        // Any other value leaves the scale type unchanged.
         switch(orientation) {
-            case 0:
+            case LinearLayout.HORIZONTAL:
                 mediaView.imageView.setScaleType(ImageView.ScaleType.CENTER);
                 break;
-            case 1:
+            case LinearLayout.VERTICAL:
                 mediaView.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 break;
         }

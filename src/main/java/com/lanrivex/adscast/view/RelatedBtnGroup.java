@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Strip of action buttons with a focus marker. Orientation 0 runs along the bottom and 1 runs down
- * the left side. Touch drags move the marker, and a second marker slides between buttons during
+ * Strip of action buttons with a focus marker. HORIZONTAL runs along the bottom and VERTICAL runs
+ * down the left side. Touch drags move the marker, and a second marker slides between buttons during
  * animations.
  */
 public class RelatedBtnGroup extends RelativeLayout {
@@ -64,14 +64,14 @@ public class RelatedBtnGroup extends RelativeLayout {
     public void setOrientation(int orientation) {
         this.orientation = orientation;
         switch(orientation) {
-            case 1:
+            case LinearLayout.VERTICAL:
                 LayoutParams params = new RelativeLayout.LayoutParams(50, LayoutParams.FILL_PARENT);
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 setLayoutParams(params);
                 this.setOnTouchListener(verticalTouchListener);
                 break;
-            case 0:
+            case LinearLayout.HORIZONTAL:
                 params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, 50);
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -166,11 +166,11 @@ public class RelatedBtnGroup extends RelativeLayout {
         LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
         buttonRow.setLayoutParams(params);
-        if (orientation == 0) {
+        if (orientation == LinearLayout.HORIZONTAL) {
             buttonRow.setOrientation(LinearLayout.HORIZONTAL);
             buttonRow.setPadding(20, 0, 0, 0);
             buttonRow.setGravity(Gravity.CENTER_VERTICAL);
-        } else if (orientation == 1) {
+        } else if (orientation == LinearLayout.VERTICAL) {
             buttonRow.setOrientation(LinearLayout.VERTICAL);
             buttonRow.setPadding(0, 20, 0, 0);
             buttonRow.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -188,9 +188,9 @@ public class RelatedBtnGroup extends RelativeLayout {
             // offsetToIndex assume.
             buttonParams.width = 30;
             buttonParams.height = 30;
-            if (orientation == 1) {
+            if (orientation == LinearLayout.VERTICAL) {
                 buttonParams.setMargins(0, 0, 0, 15);
-            } else if (orientation == 0) {
+            } else if (orientation == LinearLayout.HORIZONTAL) {
                 buttonParams.setMargins(0, 10, 15, 10);
             }
             view.setLayoutParams(buttonParams);
@@ -274,10 +274,10 @@ public class RelatedBtnGroup extends RelativeLayout {
      */
     final void updateFocusLayout(int orientation) {
         this.focusParams = new RelativeLayout.LayoutParams(50, 50);
-        if (orientation == 0) {
+        if (orientation == LinearLayout.HORIZONTAL) {
             this.focusParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             this.focusParams.setMargins(indexToOffset(currentIndex), 0, 0, 0);
-        } else if (orientation == 1) {
+        } else if (orientation == LinearLayout.VERTICAL) {
             this.focusParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             this.focusParams.setMargins(0, indexToOffset(currentIndex), 0, 0);
         }
@@ -329,7 +329,7 @@ public class RelatedBtnGroup extends RelativeLayout {
     void moveFocus(MotionEvent event, int orientation) {
         int index = 0;
         switch (orientation) {
-            case 0: {
+            case LinearLayout.HORIZONTAL: {
                 float x = event.getX();
                 index = offsetToIndex(x);
                 focusParams = new RelativeLayout.LayoutParams(50, 50);
@@ -339,7 +339,7 @@ public class RelatedBtnGroup extends RelativeLayout {
                 focusParams.setMargins((int) x - 30, 0, 0, 0);
                 break;
             }
-            case 1: {
+            case LinearLayout.VERTICAL: {
                 float y = event.getY();
                 index = offsetToIndex(y);
                 focusParams = new RelativeLayout.LayoutParams(50, 50);
