@@ -106,6 +106,8 @@ public class SessionExchangeTest {
 		BannerConfig.getInstance().setProdId(12);
 		new AdkBannerView(app);
 		TestSupport.await(() -> AdDatabase.exists(new AdKey(12, 4, 101)) && new AdCacheDao().getRegistry(12).dailyLimit == 5);
+		// a get-form still running would refuse the strategy's equal one
+		TestSupport.awaitIdle();
 		AdDatabase.clearProduct(12);
 		// no stored form: the show strategy asks again, now as an activated device
 		ViewEntry.runStrategy(new ShowStrategy(12, 1));
